@@ -1,0 +1,35 @@
+package com.sysavia.riv_web.config.user;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/** 
+ * When the master list's selected index changes, set the description corresponding
+ * to the action selected.
+ */
+class CUsrCfgProfileClosure2 implements ListSelectionListener
+{
+  private final CUsrCfgProfile.CUPTwinList twinList;
+
+	CUsrCfgProfileClosure2(CUsrCfgProfile.CUPTwinList twinList) {
+		this.twinList = twinList;
+	}
+
+  public void valueChanged(ListSelectionEvent e)
+  {
+    if(e.getValueIsAdjusting()) {
+      return;
+    }
+
+    if(twinList.m_MasterList.getSelectedIndex() != -1)
+    {
+      twinList.m_InList.clearSelection();
+    }
+    String actStr = (String)twinList.m_MasterList.getSelectedValue();
+    if(actStr != null)
+    {
+      String actDesc = (String)twinList.profile.m_ActionDescs.get(actStr);
+      twinList.profile.m_ActionDescTxtArea.setText(actDesc);
+    }
+  }
+}
