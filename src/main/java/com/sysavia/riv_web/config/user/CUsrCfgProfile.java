@@ -910,12 +910,12 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
     static class CUPTwinList extends CRivTwinList
     {
         // The owning profile dialog
-        final CUsrCfgProfile m_Profile;
+        final CUsrCfgProfile profile;
 
         public CUPTwinList(CUsrCfgProfile profile, Vector vector)
         {        
             super(vector, false, 0, "Actions available", "Actions selected" );
-            m_Profile = profile;
+            this.profile = profile;
         }
         
         /**
