@@ -1,0 +1,97 @@
+package com.sysavia.riv_web.vertigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import COM.TIBCO.rv.RvDaemon;
+import COM.TIBCO.rv.RvMsg;
+import COM.TIBCO.rv.RvSession;
+
+public class CRivClientTest {
+    private RvDaemon m_Daemon;
+    private RvSession m_Server;
+    private CRivClient m_Client;
+
+    static class Collector implements IRivRecordListener {
+        volatile CRivRecord[] m_Records;
+        volatile boolean m_TimedOut;
+
+        public void rrlRivRecordsReceived(CRivRecord[] recs) {
+            m_Records = recs;
+        }
+
+        public void rrlTimeOutReceived() {
+            m_TimedOut = true;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        m_Daemon = new RvDaemon(0);
+        String daemon = "tcp:" + m_Daemon.getPort();
+        // a server that answers each query with the query it got
+        m_Server = new RvSession(null, null, daemon);
+        m_Server.newListener("ECHO.dom", (subject, reply, data, listener) -> {
+            try {
+                String oql = new String((byte[]) ((RvMsg) data).get("QryInfoOQLStr"), "ISO-8859-1");
+                reply.send(CRivTransportTest.message(CRivTransportTest.packet(0, 0, 0, 0, 0,
+                    CRivTransportTest.payload(CRivTransportTest.record("query", oql)))));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        m_Client = new CRivClient(500, "dom");
+        assertEquals(1, m_Client.rcInitSession(null, null, daemon));
+    }
+
+    @After
+    public void stop() throws Exception {
+        m_Client.rcTerminateSession();
+        m_Server.term();
+        m_Daemon.close();
+    }
+
+    private int send(String subject, Collector c) {
+        CRivRvDataHandler handler = new CRivRvDataHandler(c, Thread.currentThread());
+        assertEquals(1, m_Client.rcTimedSend(subject, "select * from t;", m_Client.getRCTimeOut(), handler));
+        handler.rrdhStartThread();
+        long end = System.currentTimeMillis() + 10000;
+        while (handler.getRRDHStatus() == CRivRvDataHandler.RRDH_UNKNOWN && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+            }
+        }
+        handler.rrdhStopThread();
+        return handler.getRRDHStatus();
+    }
+
+    @Test
+    public void aRequestThroughTheDaemonGetsItsReply() {
+        Collector c = new Collector();
+        assertEquals(CRivRvDataHandler.RRDH_DATA_RECEIVED, send("ECHO", c));
+        assertEquals(1, c.m_Records.length);
+        assertEquals("select * from t;", c.m_Records[0].getRRValueOf("query").toString());
+    }
+
+    @Test
+    public void aRequestNobodyAnswersTimesOut() {
+        Collector c = new Collector();
+        assertEquals(CRivRvDataHandler.RRDH_TIMED_OUT, send("NOBODY", c));
+        assertTrue(c.m_TimedOut);
+    }
+
+    @Test
+    public void noSessionWithoutADaemon() throws Exception {
+        int port = m_Daemon.getPort();
+        m_Daemon.close();
+        assertEquals(-220551, new CRivClient(500, "dom").rcInitSession(null, null, "tcp:" + port));
+        // the session that was open is lost with the daemon
+        for (int i = 0; i < 100 && m_Client.isSessionValid(); i++) Thread.sleep(50);
+        assertEquals(-220551, m_Client.rcSend("ECHO", "x"));
+    }
+}
