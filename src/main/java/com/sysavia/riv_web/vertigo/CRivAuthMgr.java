@@ -338,6 +338,8 @@ public class CRivAuthMgr {
 
         byte[] authPkt = record.rrEncode();
         CRivRvDataHandler queryHandler = new CRivRvDataHandler(authListener, Thread.currentThread());
+        // collect from before the request: a quick reply is not lost
+        queryHandler.rrdhStartThread();
 
         int rc = m_Client.rcTimedSend(
             "SYSAVIA.3.0.AUTH.QUERY",
@@ -346,10 +348,9 @@ public class CRivAuthMgr {
             queryHandler);
 
         if (rc != 1) {
+            queryHandler.rrdhStopThread();
             throw new CRivException(rc);
         }
-
-        queryHandler.rrdhStartThread();
 
         // Poll until the query handler is no longer active
         while (queryHandler.getRRDHStatus() == 2) {

@@ -57,8 +57,8 @@ public class CRivClientTest {
 
     private int send(String subject, Collector c) {
         CRivRvDataHandler handler = new CRivRvDataHandler(c, Thread.currentThread());
-        assertEquals(1, m_Client.rcTimedSend(subject, "select * from t;", m_Client.getRCTimeOut(), handler));
         handler.rrdhStartThread();
+        assertEquals(1, m_Client.rcTimedSend(subject, "select * from t;", m_Client.getRCTimeOut(), handler));
         long end = System.currentTimeMillis() + 10000;
         while (handler.getRRDHStatus() == CRivRvDataHandler.RRDH_UNKNOWN && System.currentTimeMillis() < end) {
             try {

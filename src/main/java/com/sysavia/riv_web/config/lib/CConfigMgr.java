@@ -216,13 +216,13 @@ public class CConfigMgr
 		// send the query to ncp_config
 		String subject = "SYSAVIA.3.0.CONFIG.QUERY";
 		CRivClient client = m_AuthMgr.getRAMClient();
+		m_DataHandler.rrdhStartThread();   // collect from before the request
 		int rc = client.rcTimedSend(subject, query, client.getRCTimeOut(), m_DataHandler);
 
 		if(rc != 1)
-		{ return false; }
+		{ m_DataHandler.rrdhStopThread(); return false; }
 
 		// wait for the data handler to return
-		m_DataHandler.rrdhStartThread();
 		while(m_DataHandler.getRRDHStatus() == 2)
 		{
 			Thread.currentThread();
@@ -263,13 +263,13 @@ public class CConfigMgr
 		String subject = "SYSAVIA.3.0.CONFIG.QUERY";
 		if(schema != null) { subject = subject + "." + schema; }
 		CRivClient client = m_AuthMgr.getRAMClient();
+		m_DataHandler.rrdhStartThread();   // collect from before the request
 		int rc = client.rcTimedSend(subject, query, client.getRCTimeOut(), m_DataHandler);
 
 		if(rc != 1)
-		{ throw new CRivException(rc); }
+		{ m_DataHandler.rrdhStopThread(); throw new CRivException(rc); }
 
 		// wait for the data handler to return
-		m_DataHandler.rrdhStartThread();
 		while(m_DataHandler.getRRDHStatus() == 2)
 		{
 			Thread.currentThread();
