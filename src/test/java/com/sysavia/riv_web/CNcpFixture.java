@@ -22,10 +22,16 @@ public class CNcpFixture {
         m_Domain = domain;
         m_Daemon = new RvDaemon(port);
         m_Schema = Files.createTempFile("AuthSchema", ".cfg");
+        reset();
+    }
+
+    /** A new ncp stand-in on a new copy of the shipped schema. */
+    public void reset() throws Exception {
+        if (m_Ncp != null) m_Ncp.close();
         try (InputStream in = NcpServer.class.getResourceAsStream("/AuthSchema.cfg")) {
             Files.copy(in, m_Schema, StandardCopyOption.REPLACE_EXISTING);
         }
-        m_Ncp = new NcpServer(domain, getDaemon(), m_Schema);
+        m_Ncp = new NcpServer(m_Domain, getDaemon(), m_Schema);
     }
 
     public String getDaemon() {

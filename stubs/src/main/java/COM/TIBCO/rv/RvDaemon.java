@@ -24,7 +24,9 @@ public class RvDaemon {
     private final Set m_Sockets = new HashSet();
 
     public RvDaemon(int port) throws IOException {
-        m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        m_Server = new ServerSocket();
+        m_Server.setReuseAddress(true);
+        m_Server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         Thread acceptor = new Thread(this::acceptLoop, "rvd-accept");
         acceptor.setDaemon(true);
         acceptor.start();

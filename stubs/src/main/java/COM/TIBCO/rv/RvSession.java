@@ -206,6 +206,11 @@ public class RvSession {
             m_Valid = false;
             m_Timer.cancel();
             m_Dispatch.add(STOP);
+            try {
+                m_Socket.close();
+            } catch (IOException ignored) {
+                // already gone
+            }
         }
     }
 
