@@ -66,7 +66,11 @@ public class CGuiDriver {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing() && p.test(type.cast(w))) return type.cast(w);
             }
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                // a data handler of the program interrupted this thread: wait on
+            }
         }
         throw new AssertionError("no window of " + type.getSimpleName() + " showed up");
     }

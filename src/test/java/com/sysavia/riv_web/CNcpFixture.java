@@ -48,12 +48,19 @@ public class CNcpFixture {
         Files.deleteIfExists(m_Schema);
     }
 
-    /** Polls cond for up to 10 s. */
-    public static boolean waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (cond.getAsBoolean()) return true;
-            Thread.sleep(50);
+    /**
+     * Polls cond for up to 10 s. CRivAuthMgr interrupts the thread that made it
+     * at each update: the wait goes on.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+            }
         }
-        return cond.getAsBoolean();
+        return true;
     }
 }

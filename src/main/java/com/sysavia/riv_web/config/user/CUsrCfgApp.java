@@ -63,11 +63,29 @@ public class CUsrCfgApp extends CRivApplication {
     // a second login starts again from a new session
     raDestroyCore();
     m_Transport = new CUsrCfgTransport(CRivAppGlobals.g_Domain, CRivAppGlobals.g_Latency);
-    CRivClient client = m_Transport.getRATClient();
+    final CRivClient client = m_Transport.getRATClient();
+    final CRivException[] failure = new CRivException[1];
     try {
       if (!client.isSessionValid())
         throw new CRivException(-220551, "no Rendezvous daemon could be reached");
-      m_AuthMgr = new CRivAuthMgr(client);
+      // CRivAuthMgr interrupts the thread that creates it at each update from
+      // ncp_auth: that is not to be the event dispatch thread
+      Thread creator = new Thread(() -> {
+        try {
+          m_AuthMgr = new CRivAuthMgr(client);
+        } catch (CRivException err) {
+          failure[0] = err;
+        }
+      }, "CRivAuthMgr");
+      creator.start();
+      while (creator.isAlive()) {
+        try {
+          creator.join();
+        } catch (InterruptedException e) {
+        }
+      }
+      if (failure[0] != null)
+        throw failure[0];
     } catch (CRivException err) {
       raDestroyCore();
       CRivAppGlobals.g_AuthManager.vamAuthorisationFailure(
