@@ -22,7 +22,7 @@ import COM.TIBCO.rv.RvOpaque;
  * and Map (an object, in field order).
  */
 final class RecordCodec {
-    static final int INT = 1, STRING = 2, ASN1 = 3, FLOAT = 4, LONG = 5, LONGLONG = 6, BYTES = 7;
+    static final int INT = 1, STRING = 2, FLOAT = 4, LONG = 5, LONGLONG = 6, BYTES = 7;
     static final int LIST = 64, OBJECT = 128;
 
     private RecordCodec() {

@@ -78,14 +78,19 @@ public class RvSession {
     }
 
     public void term() throws RvException {
-        m_Valid = false;
-        m_Timer.cancel();
-        m_Dispatch.add(STOP);
         try {
-            m_Socket.close();
+            shutDown();
         } catch (IOException e) {
             throw new RvException(e.getMessage());
         }
+    }
+
+    // after term() or a lost connection: no more timers, dispatch or socket
+    private void shutDown() throws IOException {
+        m_Valid = false;
+        m_Timer.cancel();
+        m_Dispatch.add(STOP);
+        m_Socket.close();
     }
 
     public RvSender newSender(String subject) throws RvException {
@@ -117,13 +122,9 @@ public class RvSession {
     public RvTimer newTimer(long interval, RvTimerCallback callback, boolean repeat) throws RvException {
         checkValid();
         final RvTimer timer = new RvTimer(this);
-        timer.m_Task = new TimerTask() {
-            public void run() {
-                dispatch(() -> {
-                    if (timer.isValid()) callback.onTimer(timer);
-                });
-            }
-        };
+        timer.m_Task = dispatchedTask(() -> {
+            if (timer.isValid()) callback.onTimer(timer);
+        });
         if (repeat) m_Timer.schedule(timer.m_Task, interval, interval);
         else m_Timer.schedule(timer.m_Task, interval);
         return timer;
@@ -134,13 +135,18 @@ public class RvSession {
     }
 
     void scheduleTimeOut(final RvListener inbox, long timeout, final RvTimeOutCallback callback) {
-        m_Timer.schedule(new TimerTask() {
+        m_Timer.schedule(dispatchedTask(() -> {
+            if (!inbox.m_Answered && !inbox.m_Removed) callback.onTimeOut(inbox);
+        }), Math.max(timeout, 0));
+    }
+
+    // a timer task whose work runs on the session's dispatch thread
+    private TimerTask dispatchedTask(final Runnable work) {
+        return new TimerTask() {
             public void run() {
-                dispatch(() -> {
-                    if (!inbox.m_Answered && !inbox.m_Removed) callback.onTimeOut(inbox);
-                });
+                dispatch(work);
             }
-        }, Math.max(timeout, 0));
+        };
     }
 
     void publish(String subject, String reply, Object data) throws RvException {
@@ -203,11 +209,8 @@ public class RvSession {
                 if (f.kind == RvWire.PUBLISH) dispatch(() -> deliver(f));
             }
         } catch (IOException lost) {
-            m_Valid = false;
-            m_Timer.cancel();
-            m_Dispatch.add(STOP);
             try {
-                m_Socket.close();
+                shutDown();
             } catch (IOException ignored) {
                 // already gone
             }

@@ -8,10 +8,7 @@ import java.awt.event.WindowEvent;
  */
 class CUsrCfgCoreClosure extends WindowAdapter
 {
-  private final CUsrCfgCore core;
-
   CUsrCfgCoreClosure(CUsrCfgCore core) {
-    this.core = core;
   }
 
   public void windowClosing(WindowEvent e)

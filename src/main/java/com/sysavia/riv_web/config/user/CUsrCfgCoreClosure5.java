@@ -11,10 +11,7 @@ import javax.swing.JList;
  */
 class CUsrCfgCoreClosure5 extends DefaultListCellRenderer
 {
-  private final CUsrCfgCore core;
-
   CUsrCfgCoreClosure5(CUsrCfgCore core) {
-    this.core = core;
   }
 
   public Component getListCellRendererComponent(JList list, Object value, int index,

@@ -115,6 +115,12 @@ public class CUsrCfgAppTest {
         onEdt(() -> table.setRowSelectionInterval(row(table, key), row(table, key)));
     }
 
+    static CUsrCfgUser editUser(CUsrCfgCore core, String id) throws InterruptedException {
+        select(table(core, 0), id);
+        click(core.m_EditBtn);
+        return window(CUsrCfgUser.class, w -> true);
+    }
+
     static JTextField field(Container c, String text) {
         return find(c, JTextField.class, f -> !(f instanceof JPasswordField) && text.equals(f.getText()));
     }
@@ -195,9 +201,7 @@ public class CUsrCfgAppTest {
     public void editingAUserSavesGeneralContactAndExtraInfo() throws Exception {
         CUsrCfgCore core = loginAs("admin", "");
         JTable users = table(core, 0);
-        select(users, "reader");
-        click(core.m_EditBtn);
-        CUsrCfgUser editor = window(CUsrCfgUser.class, w -> true);
+        CUsrCfgUser editor = editUser(core, "reader");
         assertEquals("admin", lockedBy());
 
         Container c = editor.getContentPane();
@@ -232,9 +236,7 @@ public class CUsrCfgAppTest {
     public void aValidationMistakeOrCancelSavesNothingAndCancelFreesTheLock() throws Exception {
         CUsrCfgCore core = loginAs("admin", "");
         JTable users = table(core, 0);
-        select(users, "reader");
-        click(core.m_EditBtn);
-        CUsrCfgUser editor = window(CUsrCfgUser.class, w -> true);
+        CUsrCfgUser editor = editUser(core, "reader");
         Container c = editor.getContentPane();
         String before = m_Ncp.schemaText();
         onEdt(() -> {
@@ -397,10 +399,7 @@ public class CUsrCfgAppTest {
         assertFalse(button(core.getContentPane(), "New").isEnabled());
         assertFalse(button(core.getContentPane(), "Delete").isEnabled());
 
-        JTable users = table(core, 0);
-        select(users, "admin");
-        click(core.m_EditBtn);
-        CUsrCfgUser editor = window(CUsrCfgUser.class, w -> true);
+        CUsrCfgUser editor = editUser(core, "admin");
         assertFalse(field(editor.getContentPane(), "Administrator").isEnabled());
         assertFalse(button(editor.getContentPane(), "OK").isEnabled());
         click(button(editor.getContentPane(), "Cancel"));
