@@ -22,6 +22,7 @@ public class CRivASN1Address implements Serializable
   {
     m_RelativeAddress = addrToCopy.m_RelativeAddress;
     m_AddressDepth = addrToCopy.m_AddressDepth;
+    if( addrToCopy.m_FullAddress == null ) return;
     
     m_FullAddress = new int[ addrToCopy.m_FullAddress.length ];
     for( int i = 0; i < addrToCopy.m_FullAddress.length; i++ )
@@ -48,7 +49,7 @@ public class CRivASN1Address implements Serializable
   public CRivASN1Address( int firstNEntries, CRivASN1Address other )
   {
     //address made of the first firstNEntries entries of other
-    m_RelativeAddress = other.m_FullAddress[firstNEntries-1];
+    m_RelativeAddress = ( firstNEntries > 0 ) ? other.m_FullAddress[firstNEntries-1] : 0;
     
     m_AddressDepth = firstNEntries;
     m_FullAddress = new int[m_AddressDepth + 1];
@@ -132,7 +133,7 @@ public class CRivASN1Address implements Serializable
     String BufferString = new String();    //Buffers the String on a constructor's copy
     String Currentchar = new String();     //Contains the current character
     
-    if( stringRep == null )
+    if( stringRep == null || stringRep.length() == 0 )
     {
       m_AddressDepth = 0;
       m_RelativeAddress = 0;

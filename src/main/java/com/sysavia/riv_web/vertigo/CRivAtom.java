@@ -254,6 +254,9 @@ public class CRivAtom implements IRivDataType,
                case DT_AOC_LIST:
                   newValue = atom.raDeepCopyListAtom();
                   break;
+               case DT_NULL:
+                  newValue = new CRivAtom();
+                  break;
               }
           newVector.addElement(newValue);
         }//end of for loop
@@ -438,6 +441,9 @@ public class CRivAtom implements IRivDataType,
                   break;
                case DT_AOC_LIST:
                   newValue = atom.raDeepCopyListAtom();
+                  break;
+               case DT_NULL:
+                  newValue = new CRivAtom();
                   break;
               }
           newVector.addElement(newValue);
@@ -852,6 +858,9 @@ public class CRivAtom implements IRivDataType,
     //REMEMBER THAT THIS COMPARATOR METHOD IS FORCED TO USE THE SEMANTICS OF
     //Integral.compareTo(Integral), etc. for numeric types (Integer, Long, etc) and the semantics
     //of String.compareTo(String) for string comparisons.
+
+    // a null-type atom compares equal to anything
+    if(comp.m_DataType == DT_NULL) return 0;
 
     // The switch statement is where all the real work occurs:
     switch(m_DataType){
@@ -1331,15 +1340,15 @@ public class CRivAtom implements IRivDataType,
           {
             atmStr = atmStr + "'" + listArr[j] + "'";
           }
-          if(atmStr.indexOf("'") > -1) retStr = retStr + "'" + atmStr + "'";
-          else  retStr = retStr + "\"" + atmStr + "\"";
+          if(atmStr.indexOf("'") > -1) retStr = retStr + "\"" + atmStr + "\"";
+          else  retStr = retStr + "'" + atmStr + "'";
           break;
 
          case DT_ASN1ADDRESS:
            CRivASN1Address asnAtom = atom.getRAASN1Address();
            atmStr = asnAtom.toString();
-          if(atmStr.indexOf("'") > -1) retStr = retStr + "'" + atmStr + "'";
-          else retStr = retStr + "\"" + atmStr + "\"";
+          if(atmStr.indexOf("'") > -1) retStr = retStr + "\"" + atmStr + "\"";
+          else retStr = retStr + "'" + atmStr + "'";
            break;
 
         default:

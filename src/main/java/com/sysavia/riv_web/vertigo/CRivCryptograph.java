@@ -46,7 +46,7 @@ public class CRivCryptograph {
         byte banner[] = BANNER.getBytes();
 
         if (len > 8) {
-            for (i=0; i<len; i++)
+            for (i=8; i<len; i++)
                 crypted[(i)%8]=(byte)(crypted[i]^crypted[(i)%8]);
         }
 

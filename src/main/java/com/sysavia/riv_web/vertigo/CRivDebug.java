@@ -60,11 +60,12 @@ public class CRivDebug {
             
             for (end = 0; end < s.length(); end++) {
                 if (s.charAt(end) ==',') {
-                    list.add(s.substring(start,(end-1)));
+                    list.add(s.substring(start,end));
                     end++;
                     start = end;
                 }
             }
+            list.add(s.substring(start));
             
             for (int i = 0; i < list.size(); i++) {
                 rdAddScope((String)list.get(i));

@@ -417,7 +417,7 @@ public class CRivROMPer {
     nameBuff.append('\0');
     String terminatedName = nameBuff.toString();
 
-    byte[] nameBytes = terminatedName.getBytes();
+    byte[] nameBytes = terminatedName.getBytes(Charset.forName(CHAR_ENCODING_VALUE));
 
     int headerLength = 1 + nameBytes.length + 4 + valLen;
     rrUpPacketSize(headerLength);

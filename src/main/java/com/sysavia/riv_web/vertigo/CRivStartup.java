@@ -116,7 +116,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
                     errStr  = errStr + tmpCLArg.getRCLAName();
                     errStr += "\" must take integer argument\n";
                     System.err.println(errStr);
-                    System.exit(0);
+                    System.exit(1);
               }
                   break;
                 }
@@ -130,7 +130,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
                     errStr  = errStr + tmpCLArg.getRCLAName();
                     errStr += "\" must take numeric argument\n";
                     System.err.println(errStr);
-                    System.exit(0);
+                    System.exit(1);
                   }
                   break;
                 }
@@ -155,7 +155,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
               errStr = errStr + tmpCLArg.getRCLAName();
               errStr += "\" requires argument\n";  
               System.err.println(errStr);
-              System.exit(0);
+              System.exit(1);
             }
           } else {
             tmpAtm = new CRivAtom(1);

@@ -42,6 +42,13 @@ public class CRivAtomTest implements IRivOper {
         assertFalse(new CRivAtom(5).raEvalRelop(RO_BETWEEN, list(1)));
     }
 
+    @Test
+    public void aNullAtomComparesEqualToAnything() {
+        assertTrue(new CRivAtom("a").raEvalRelop(RO_EQUALS, new CRivAtom()));
+        assertTrue(new CRivAtom(new byte[] {1}).raEvalRelop(RO_EQUALS, new CRivAtom()));
+        assertTrue(list("a", "b").raEvalRelop(RO_IN, new CRivAtom()));
+    }
+
     @Test(expected = IndexOutOfBoundsException.class)
     public void anOperatorOutsideTheRangeIsRefused() {
         new CRivAtom(1).raEvalRelop(RO_NOT_IN + 1, new CRivAtom(1));
@@ -52,6 +59,9 @@ public class CRivAtomTest implements IRivOper {
         assertEquals("['a','b']", list("a", "b").toAOCString());
         assertEquals("[\"it's\"]", list("it's").toAOCString());
         assertEquals("[1,2]", list(1, 2).toAOCString());
+        Vector bytes = new Vector();
+        bytes.addElement(new CRivAtom(new byte[] {1, 2}));
+        assertEquals("[\"'1''2'\"]", new CRivAtom(bytes).toAOCString());
 
         CRivVarBindList auth = new CRivVarBindList();
         auth.rvblAdd(new CRivVarBind("OQLRead", 1));
@@ -79,5 +89,9 @@ public class CRivAtomTest implements IRivOper {
 
         assertEquals(1, copy.getRASubVal("in").getRASubVal("x").getRAIntValue());
         assertEquals(2, original.getRASubVal("in").getRASubVal("x").getRAIntValue());
+
+        CRivAtom withNull = list("a");
+        withNull.getRAVector().addElement(new CRivAtom());
+        assertEquals("['a',null]", new CRivAtom(withNull).toAOCString());
     }
 }

@@ -15,6 +15,8 @@ public class CRivCryptographTest {
         assertNotEquals(h, CRivCryptograph.rcCryptOneWay("secres"));
         assertNotEquals(CRivCryptograph.rcCryptOneWay(""), CRivCryptograph.rcCryptOneWay("x"));
         assertFalse(h.contains("secret"));
+        // the first eight characters of a longer password count too
+        assertNotEquals(CRivCryptograph.rcCryptOneWay("abcdefgh9"), CRivCryptograph.rcCryptOneWay("zzzzzzzz9"));
         // crypt(3) reads a salt character by its low six bits: '_' is 'e'
         assertEquals(CRivCrypt.rcCrypt("He", "secret"), CRivCrypt.rcCrypt("H_\0", "secret"));
     }

@@ -2,6 +2,7 @@ package com.sysavia.riv_web.vertigo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -28,6 +29,15 @@ public class CRivStartupTest {
         assertEquals(3, args.getRVBLValue("-debug").getRAIntValue());
         assertEquals(5000L, args.getRVBLValue("-latency").getRALongValue());
         assertNull(args.getRVBLValue("-help"));
+    }
+
+    @Test
+    public void aDebugScopeListAddsEveryScope() {
+        assertTrue(CRivDebug.setRDScope("com.a.*,com.b.CX"));
+        assertTrue(CRivDebug.isRDInScope("com.a.CY"));
+        assertTrue(CRivDebug.isRDInScope("com.b.CX"));
+        CRivDebug.rdRemoveScope("com.a.*");
+        CRivDebug.rdRemoveScope("com.b.CX");
     }
 
     @Test(expected = IllegalArgumentException.class)
