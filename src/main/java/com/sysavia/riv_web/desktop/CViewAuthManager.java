@@ -127,6 +127,7 @@ public class CViewAuthManager
             m_LoginDlg.setCursor(
                 Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             m_LoginDlg.dispose();
+            m_LoginDlg = null;
         }
     }
 

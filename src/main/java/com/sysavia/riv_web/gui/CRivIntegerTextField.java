@@ -135,9 +135,10 @@ public class CRivIntegerTextField extends JTextField
     public void focusLost(FocusEvent e) 
     {
       String currentText = CRivIntegerTextField.this.getText().trim();
-      if (currentText.length() == 0)
+      CRivNumericDocument doc = (CRivNumericDocument)CRivIntegerTextField.this.getDocument();
+      // a number left out of range while typing counts as no number
+      if (currentText.length() == 0 || doc.isRNDPartial(currentText))
       {
-        CRivNumericDocument doc = (CRivNumericDocument)CRivIntegerTextField.this.getDocument();
         int minVal = doc.getRNDMinValue();
         CRivIntegerTextField.this.setRITFIntegerValue(minVal);
       }

@@ -116,7 +116,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
                 w = Math.max(w, dLeft.width);    
                 h += Math.max(dLeft.height,dRight.height) + m_VGap;
             }   
-            h-=m_VGap;
+            h = Math.max(h-m_VGap, 0);
             Insets leftInsets = parent.getInsets();
             retDimension = new Dimension(divider + w +leftInsets.left+leftInsets.right,
   	   			                     h+leftInsets.top+leftInsets.bottom);
@@ -139,7 +139,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
                 w = Math.max(w, dRight.width);    
                 h += Math.max(dLeft.height,dRight.height) + m_VGap;
             }   
-            h-=m_VGap;
+            h = Math.max(h-m_VGap, 0);
             Insets rightInsets = parent.getInsets();
             retDimension = new Dimension(divider + w +rightInsets.left+rightInsets.right,
   	   			                     h+rightInsets.top+rightInsets.bottom);
@@ -189,7 +189,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
                     Dimension d = comp2.getPreferredSize();
                     
                     comp1.setBounds(x, y, w, d.height);
-                    comp2.setBounds(contWidth-insets.right-d.width, y, d.width, d.height);  
+                    comp2.setBounds(contWidth-d.width, y, d.width, d.height);  
                     
                     y += d.height + m_VGap; 
                 }    

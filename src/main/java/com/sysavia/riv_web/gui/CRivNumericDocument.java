@@ -186,12 +186,14 @@ public class CRivNumericDocument extends PlainDocument
        } 
        catch (NumberFormatException nfe) 
        {
-          rndBeep();
+          if (isRNDPartial(proposedResult)) super.insertString(offs, text, attributes);
+          else rndBeep();
        } 
        catch (IllegalArgumentException iae) 
        {
         // Der zulässige Zahlenbereich wurde überschritten.
-          rndBeep();
+          if (isRNDPartial(proposedResult)) super.insertString(offs, text, attributes);
+          else rndBeep();
        }
     }
 	
@@ -228,6 +230,25 @@ public class CRivNumericDocument extends PlainDocument
 	
    }	
 	
+  /**
+   * Tells whether text, which is no value in range yet, can still become one
+   * as more digits are typed: a lone minus sign when the minimum is negative,
+   * or a number that more digits move towards the range.
+   */
+  boolean isRNDPartial(String text)
+    {
+        if (text.equals("-")) return m_Min < 0;
+        try
+        {
+            int value = Integer.parseInt(text);
+            return (value >= 0) ? value < m_Min : value > m_Max;
+        }
+        catch (NumberFormatException nfe)
+        {
+            return false;
+        }
+    }
+
   public int rndParse(String proposedResult) 
     throws NumberFormatException, IllegalArgumentException 
     {

@@ -162,19 +162,19 @@ public class CRivRolloverButtonModifier implements ActionListener, MouseListener
             return;
         }
          
-        // if button enabled and cursor still over it use the default border,
-        // otherwise use the empty border
+        // if button enabled and cursor still over it use the rollover border,
+        // otherwise use the default border
  	
         if (! (cButton instanceof JToggleButton))
         {
      
             if ((cButton.isEnabled()) && (m_MouseOver==true))
             {
-                cButton.setBorder(m_DefaultBorder);
+                cButton.setBorder(m_RolloverBorder);
             }
             else
             {
-                cButton.setBorder(EMPTY_BORDER);
+                cButton.setBorder(m_DefaultBorder);
             }
             
         }   

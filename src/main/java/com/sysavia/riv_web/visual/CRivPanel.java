@@ -194,7 +194,7 @@ public class CRivPanel extends JPanel
 	  if (m_StandAlone)
 	  {
 	    // if the mainPanel doesn't have the button panel
-	    if(m_MainPanel.getComponent(0) != m_ButtonsPanel)
+	    if(m_ButtonsPanel == null || m_ButtonsPanel.getParent() != m_MainPanel)
 	    {
 			// create the button panel, attach a listener.
 		  	m_ButtonsPanel = rpCreateButtonsPanel();
@@ -214,8 +214,8 @@ public class CRivPanel extends JPanel
 	  }
 	  else
 	  {
-	    // if the Buttons panel is on the first or second, remove it
-	    if(m_MainPanel.getComponent(0) == m_ButtonsPanel || m_MainPanel.getComponent(1) == m_ButtonsPanel)
+	    // if the main panel has the Buttons panel, remove it
+	    if(m_ButtonsPanel != null && m_ButtonsPanel.getParent() == m_MainPanel)
 	    {
 	      // remove the panel from the dialog and created panel
 	      m_MainPanel.remove(m_ButtonsPanel);
@@ -526,8 +526,8 @@ public class CRivPanel extends JPanel
 	    	Component[] comp = ct.getComponents();
 	    	int num 		 = comp.length;
 
-			// if there is only 1 component in the panel
-			if (num == 1)
+			// if there is no component in it, it is a field itself
+			if (num == 0)
 				c.setEnabled(enabled);
 			else
 			{
@@ -540,7 +540,7 @@ public class CRivPanel extends JPanel
 					{
 						Component[] compi = ((Container)comph).getComponents();
 						int numi = compi.length;
-						if (numi > 1)
+						if (numi > 0)
 							rpSetEnabled(enabled, comph);
 					}
 				}

@@ -258,7 +258,7 @@ public class CRivVarBindDialog extends JDialog
 				{
 					FocusListener valFieldListener = (FocusListener)m_FieldFocusListeners.remove(valueField);
 					if (valFieldListener != null)
-						nameField.removeFocusListener(valFieldListener);
+						valueField.removeFocusListener(valFieldListener);
 				}
 			}
 

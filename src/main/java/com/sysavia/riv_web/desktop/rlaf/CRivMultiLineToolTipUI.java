@@ -31,7 +31,8 @@ public class CRivMultiLineToolTipUI extends BasicToolTipUI
     private static JTextArea m_TextArea;
 
     public static ComponentUI createUI(JComponent c) {
-        return m_sharedInstance;
+        // each tool tip has its own render pane
+        return new CRivMultiLineToolTipUI();
     }
 
     public void installUI(JComponent c) {

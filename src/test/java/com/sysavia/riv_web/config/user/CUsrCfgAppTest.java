@@ -177,6 +177,10 @@ public class CUsrCfgAppTest {
         window(CUsrCfgCore.class, w -> true);
         assertFalse(login.isShowing());
         assertEquals("reader", authMgr().getRAMUserID());
+
+        // once closed, the login dialog can be opened again
+        javax.swing.SwingUtilities.invokeLater(() -> CRivAppGlobals.g_AuthManager.vamCreateLogin(null, "reader", null));
+        window(CViewLogin.class, w -> w != login);
     }
 
     @Test
