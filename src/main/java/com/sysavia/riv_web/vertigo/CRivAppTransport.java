@@ -106,6 +106,7 @@ public abstract class CRivAppTransport
       CRivException err = new CRivException( -220566,
                                              "Failed to add command purger" );
       err.rePrintErrorMessage( true );
+      m_Purger = null;
     }
   }
   

@@ -200,6 +200,7 @@ public class CRivAuthMgr {
         qryBuff.append(';');
         int doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
         if (doneOK == 1) {
+            ramTerminateUpdates();
             throw new CRivException(-220550,
                 "Timed out on query to ncp_auth to obtain user data from auth.users");
         }
@@ -213,6 +214,7 @@ public class CRivAuthMgr {
         qryBuff.append(';');
         doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
         if (doneOK == 1) {
+            ramTerminateUpdates();
             throw new CRivException(-220550,
                 "Timed out on query to ncp_auth to obtain profile data from auth.profiles");
         }

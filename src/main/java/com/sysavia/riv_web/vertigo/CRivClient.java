@@ -244,7 +244,7 @@ public class CRivClient implements Serializable {
                     RvMsg rvMsg = new RvMsg();
 
                     rvMsg.append((String) QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
-                    rvMsg.append("QUERY_VER_PROP", QUERY_VER_VALUE);
+                    rvMsg.append(QUERY_VER_PROP, QUERY_VER_VALUE);
 
                     rvListr = ((RvSender) sender).sendRequest(rvMsg, dummyClb, this);
                 }
@@ -343,7 +343,7 @@ public class CRivClient implements Serializable {
                     RvMsg rvMsg = new RvMsg();
 
                     rvMsg.append((String) QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
-                    rvMsg.append("QUERY_VER_PROP", QUERY_VER_VALUE);
+                    rvMsg.append(QUERY_VER_PROP, QUERY_VER_VALUE);
 
                     ((RvSender) sender).sendRequest(rvMsg, handler, this);
                 }
@@ -442,7 +442,7 @@ public class CRivClient implements Serializable {
                     RvMsg rvMsg = new RvMsg();
 
                     rvMsg.append((String) QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
-                    rvMsg.append("QUERY_VER_PROP", QUERY_VER_VALUE);
+                    rvMsg.append(QUERY_VER_PROP, QUERY_VER_VALUE);
 
                     sender.sendRequest(rvMsg, timeout, handler, this);
                 }
@@ -457,7 +457,7 @@ public class CRivClient implements Serializable {
             }//**End RV Exception Handling**
             catch (Exception e) {
                 System.err.println("Error in CRivClient.rcTimedSend() : " + e);
-
+                doneOK = -220552;
             }
         }//**End Send if**
 
@@ -476,7 +476,7 @@ public class CRivClient implements Serializable {
             RvTimerCallback handler) {
         RvTimer rvTimer = null;
 
-        if ((m_Session.isValid()) && (handler != null) && (interval > 0)) {
+        if ((m_Session != null) && (m_Session.isValid()) && (handler != null) && (interval > 0)) {
             try {
                 rvTimer = m_Session.newTimer(interval, handler, true);
             } catch (RvException rve) {
@@ -547,7 +547,7 @@ public class CRivClient implements Serializable {
 
         RvTimer timer = null;
 
-        if ((m_Session.isValid()) && (handler != null) && (interval > 0)) {
+        if ((m_Session != null) && (m_Session.isValid()) && (handler != null) && (interval > 0)) {
             try {
                 timer = m_Session.newTimer(interval, handler);
             } catch (RvException rve) {

@@ -15,7 +15,7 @@ import java.util.Vector;
 public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Runnable {
   private RvListener               m_RvListener;
   private int                      m_Status;
-  private Thread                   m_ProcessorThread;
+  private volatile Thread          m_ProcessorThread;
   private Thread                   m_CallerThread;
   private Vector                   m_RvMsgQueue;
   private Vector                   m_RvMsgQueueTimes;
@@ -90,7 +90,7 @@ public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Run
       } catch (InterruptedException e) {}
       try {
         if (m_RvMsgQueue.size() > 0) {
-          for (int i = 0; i < m_RvMsgQueue.size(); i ++) {
+          while (m_RvMsgQueue.size() > 0) {
             Object msg = m_RvMsgQueue.remove(0);
             m_RvMsgQueueTimes.remove(0);
             if (msg instanceof RvMsg) {

@@ -14,7 +14,7 @@ public class CRivRvdSession {
   }
   
   public CRivRvdSession( CRivRvdSession sessionToCopy ) {
-    m_Host = new String(sessionToCopy.getRRSHost());
+    m_Host = sessionToCopy.getRRSHost();
     CRivHashVector values = sessionToCopy.getRRSSessionValues();
     m_Values = new CRivHashVector(values.size());
     String key, value;

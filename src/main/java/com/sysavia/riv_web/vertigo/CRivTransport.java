@@ -237,7 +237,7 @@ public class CRivTransport
 
     byte[] uncompressed = uncompressedStream.toByteArray();
 
-    if (uncompressOkay)
+    if (uncompressOkay && uncompressed.length == uncompressedLen)
       rtDecodePayload(uncompressed, results);
     else
       System.err.println("Error in CRivTransport.decodeCompressedPayload() - decompression failed");

@@ -33,13 +33,14 @@ public class CRivClientTest {
     public void start() throws Exception {
         m_Daemon = new RvDaemon(0);
         String daemon = "tcp:" + m_Daemon.getPort();
-        // a server that answers each query with the query it got
+        // a server that answers each query with the query and its version
         m_Server = new RvSession(null, null, daemon);
         m_Server.newListener("ECHO.dom", (subject, reply, data, listener) -> {
             try {
                 String oql = new String((byte[]) ((RvMsg) data).get("QryInfoOQLStr"), "ISO-8859-1");
+                String version = String.valueOf(((RvMsg) data).get("QryInfoVersion"));
                 reply.send(CRivTransportTest.message(CRivTransportTest.packet(0, 0, 0, 0, 0,
-                    CRivTransportTest.payload(CRivTransportTest.record("query", oql)))));
+                    CRivTransportTest.payload(CRivTransportTest.record("query", oql), CRivTransportTest.record("version", version)))));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -74,8 +75,9 @@ public class CRivClientTest {
     public void aRequestThroughTheDaemonGetsItsReply() {
         Collector c = new Collector();
         assertEquals(CRivRvDataHandler.RRDH_DATA_RECEIVED, send("ECHO", c));
-        assertEquals(1, c.m_Records.length);
+        assertEquals(2, c.m_Records.length);
         assertEquals("select * from t;", c.m_Records[0].getRRValueOf("query").toString());
+        assertEquals("1", c.m_Records[1].getRRValueOf("version").toString());
     }
 
     @Test
