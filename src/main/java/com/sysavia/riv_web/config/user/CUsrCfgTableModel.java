@@ -164,7 +164,7 @@ public class CUsrCfgTableModel extends AbstractTableModel
 	public String getUCTMRowKeyAt(int rowIndex)
 	{
 		String retRowKey = null;
-		if(rowIndex < m_RowKeys.size())
+		if(rowIndex >= 0 && rowIndex < m_RowKeys.size())
 		{ retRowKey = (String)m_RowKeys.elementAt(rowIndex); }
 		return retRowKey;
 	}// end getUCTMRowKeyAt()
