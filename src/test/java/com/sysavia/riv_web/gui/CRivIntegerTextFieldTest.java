@@ -29,8 +29,9 @@ public class CRivIntegerTextFieldTest {
         CRivIntegerTextField field = typed(10, 99, "427");
         assertEquals("42", field.getText());
         assertEquals(42, field.getRITFIntegerValue());
-        assertEquals("-7", typed(-50, 50, "-7").getText());
-        assertEquals(-7, typed(-50, 50, "-7").getRITFIntegerValue());
+        CRivIntegerTextField negative = typed(-50, 50, "-7");
+        assertEquals("-7", negative.getText());
+        assertEquals(-7, negative.getRITFIntegerValue());
         assertEquals("", typed(0, 99, "-x").getText());
     }
 }
