@@ -57,7 +57,6 @@ public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Run
   }
 
   public void onTimeOut(RvListener invoker) {
-    m_Status = RRDH_TIMED_OUT;
     invoker.remove();
 
     {
@@ -65,7 +64,10 @@ public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Run
         m_RecordListener.rrlTimeOutReceived();
       }
     }
-    m_CallerThread.interrupt();
+    synchronized (this) {
+      m_Status = RRDH_TIMED_OUT;
+      m_CallerThread.interrupt();
+    }
   }
   
   public void rrdhStartThread() {
@@ -105,8 +107,10 @@ public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Run
           }
           if (m_TransportLayer.isRTDone()) {
             rrdhProcessData();
-            setRRDHStatus(RRDH_DATA_RECEIVED);
-            m_CallerThread.interrupt();
+            synchronized (this) {
+              setRRDHStatus(RRDH_DATA_RECEIVED);
+              m_CallerThread.interrupt();
+            }
           }
         }
       } catch (Exception e) {
@@ -199,7 +203,11 @@ public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Run
     }
   }
   
-  public int getRRDHStatus() {
+  public synchronized int getRRDHStatus() {
+    // the caller has its answer: the interrupt that woke it is spent, and is
+    // not to reach what it does next (a modal dialog of the event thread
+    // would close at once)
+    if (m_Status != RRDH_UNKNOWN && Thread.currentThread() == m_CallerThread) Thread.interrupted();
     return m_Status;
   }
   

@@ -56,23 +56,23 @@ public class CRivClientTest {
         m_Daemon.close();
     }
 
-    private int send(String subject, Collector c) {
+    private int send(String subject, Collector c) throws InterruptedException {
         CRivRvDataHandler handler = new CRivRvDataHandler(c, Thread.currentThread());
         handler.rrdhStartThread();
         assertEquals(1, m_Client.rcTimedSend(subject, "select * from t;", m_Client.getRCTimeOut(), handler));
+        // polled without sleeping: the handler's interrupt finds the caller awake
         long end = System.currentTimeMillis() + 10000;
         while (handler.getRRDHStatus() == CRivRvDataHandler.RRDH_UNKNOWN && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-            }
+            Thread.onSpinWait();
         }
+        // once it has its answer, the caller is not left interrupted: this sleep is not cut short
+        Thread.sleep(200);
         handler.rrdhStopThread();
         return handler.getRRDHStatus();
     }
 
     @Test
-    public void aRequestThroughTheDaemonGetsItsReply() {
+    public void aRequestThroughTheDaemonGetsItsReply() throws Exception {
         Collector c = new Collector();
         assertEquals(CRivRvDataHandler.RRDH_DATA_RECEIVED, send("ECHO", c));
         assertEquals(2, c.m_Records.length);
@@ -81,7 +81,7 @@ public class CRivClientTest {
     }
 
     @Test
-    public void aRequestNobodyAnswersTimesOut() {
+    public void aRequestNobodyAnswersTimesOut() throws Exception {
         Collector c = new Collector();
         assertEquals(CRivRvDataHandler.RRDH_TIMED_OUT, send("NOBODY", c));
         assertTrue(c.m_TimedOut);
