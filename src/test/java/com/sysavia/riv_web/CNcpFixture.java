@@ -4,8 +4,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import COM.TIBCO.rv.RvDaemon;
+import COM.TIBCO.rv.RvMsg;
+import COM.TIBCO.rv.RvSender;
+import COM.TIBCO.rv.RvSession;
 import ncp.NcpServer;
 
 /**
@@ -32,6 +37,34 @@ public class CNcpFixture {
             Files.copy(in, m_Schema, StandardCopyOption.REPLACE_EXISTING);
         }
         m_Ncp = new NcpServer(m_Domain, getDaemon(), m_Schema);
+        // its subscriptions are made in order, the AuthSchema.cfg subject last
+        awaitAnswer(getDaemon(), "SYSAVIA.3.0.CONFIG.QUERY.AuthSchema.cfg." + m_Domain);
+    }
+
+    /**
+     * Waits (10 s at most) until the daemon routes requests on subject to a
+     * server: the server subscribes on a connection of its own, and a request
+     * sent before the daemon has taken its subscription goes unanswered.
+     */
+    public static void awaitAnswer(String daemon, String subject) throws Exception {
+        RvSession session = new RvSession(null, null, daemon);
+        try {
+            RvSender sender = session.newSender(subject);
+            RvMsg ping = new RvMsg();
+            ping.append("QryInfoOQLStr", "show tables from auth;".getBytes("ISO-8859-1"));
+            CountDownLatch answered = new CountDownLatch(1);
+            for (int i = 0; i < 100 && answered.getCount() > 0; i++) {
+                sender.sendRequest(ping, (s, reply, data, listener) -> answered.countDown(), null);
+                try {
+                    answered.await(100, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    // CRivAuthMgr interrupted this thread: wait on
+                }
+            }
+            if (answered.getCount() > 0) throw new IllegalStateException("nobody answers on " + subject);
+        } finally {
+            session.term();
+        }
     }
 
     public String getDaemon() {

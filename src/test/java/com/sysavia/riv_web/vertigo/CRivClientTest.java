@@ -3,6 +3,11 @@ package com.sysavia.riv_web.vertigo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sysavia.riv_web.CNcpFixture;
+
+import java.io.IOException;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,7 @@ public class CRivClientTest {
                 throw new RuntimeException(e);
             }
         });
+        CNcpFixture.awaitAnswer(daemon, "ECHO.dom");
         m_Client = new CRivClient(500, "dom");
         assertEquals(1, m_Client.rcInitSession(null, null, daemon));
     }
@@ -87,10 +93,22 @@ public class CRivClientTest {
         assertTrue(c.m_TimedOut);
     }
 
+    private static boolean refused(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return false;
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
     @Test
     public void noSessionWithoutADaemon() throws Exception {
+        // the daemon has taken the session's connection: a request goes through
+        assertEquals(CRivRvDataHandler.RRDH_DATA_RECEIVED, send("ECHO", new Collector()));
         int port = m_Daemon.getPort();
         m_Daemon.close();
+        // its port is closed once its accepting thread has seen the close
+        assertTrue(CNcpFixture.waitFor(() -> refused(port)));
         assertEquals(-220551, new CRivClient(500, "dom").rcInitSession(null, null, "tcp:" + port));
         // the session that was open is lost with the daemon
         for (int i = 0; i < 100 && m_Client.isSessionValid(); i++) Thread.sleep(50);

@@ -122,12 +122,14 @@ public class CUsrCfgAppExitTest {
             }
             if (scenario.equals("password")) {
                 CUsrCfgUser editor = window(CUsrCfgUser.class, w -> true);
-                List<JTextField> fields = CGuiDriver.all(editor.getContentPane(), JTextField.class, f -> true);
-                boolean onlyPassword = true;
-                for (JTextField f : fields) {
-                    if (f.isEnabled() != (f instanceof JPasswordField) && f.isEditable()) onlyPassword = false;
-                }
-                System.out.println("ONLY PASSWORD " + onlyPassword);
+                // on the event thread: the editor sets its fields up again as it opens
+                boolean[] onlyPassword = {true};
+                onEdt(() -> {
+                    for (JTextField f : CGuiDriver.all(editor.getContentPane(), JTextField.class, f -> true)) {
+                        if (f.isEnabled() != (f instanceof JPasswordField) && f.isEditable()) onlyPassword[0] = false;
+                    }
+                });
+                System.out.println("ONLY PASSWORD " + onlyPassword[0]);
                 onEdt(() -> {
                     for (JPasswordField f : CGuiDriver.all(editor.getContentPane(), JPasswordField.class, f -> true))
                         f.setText("changed");

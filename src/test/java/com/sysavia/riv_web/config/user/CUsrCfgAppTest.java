@@ -27,8 +27,12 @@ import com.sysavia.riv_web.visual.CRivAppGlobals;
 import com.sysavia.riv_web.visual.CRivMenuButton;
 import com.sysavia.riv_web.visual.CRivVarBindDialog;
 
+import java.awt.AWTEvent;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -44,8 +48,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
-
-import ncp.NcpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -143,8 +145,16 @@ public class CUsrCfgAppTest {
     public void loginFailuresKeepTheDialogAndTheRightPasswordOpensTheUserList() throws Exception {
         m_Ncp.m_Ncp.close();                // ncp_auth not yet started
         m_Ncp.m_Ncp = null;
+        // the dialog logs in by itself as it opens once a user and a password
+        // are set: they are typed only after it has opened
+        Set<Window> opened = java.util.Collections.synchronizedSet(new HashSet<Window>());
+        AWTEventListener watcher = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED) opened.add(((WindowEvent) e).getWindow());
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(watcher, AWTEvent.WINDOW_EVENT_MASK);
         start("-domain", DOMAIN, "-latency", "500");
-        CViewLogin login = window(CViewLogin.class, w -> true);
+        CViewLogin login = window(CViewLogin.class, opened::contains);
+        Toolkit.getDefaultToolkit().removeAWTEventListener(watcher);
         String[][] tries = {
             {"admin", "", "ncp_auth could not be reached"},
             {"admin", "wrong", "your login details are correct"},
@@ -160,9 +170,7 @@ public class CUsrCfgAppTest {
             dismiss(optionPane(t[2]));
             assertTrue(waitFor(() -> CGuiDriver.all(login, JDialog.class, d -> d != login && d.isShowing()).isEmpty()));
             assertTrue(login.isShowing());
-            if (m_Ncp.m_Ncp == null) {
-                m_Ncp.m_Ncp = new NcpServer(DOMAIN, m_Ncp.getDaemon(), m_Ncp.m_Schema);
-            }
+            if (m_Ncp.m_Ncp == null) m_Ncp.reset();
         }
         onEdt(() -> login.setVLDomain(""));
         click(button(login.getContentPane(), "Login"));
