@@ -47,7 +47,7 @@ public class CViewAuthManager
             //      2/ From a menu
             //  For case #2, the login dialog might still be open when
             //  we call this method.
-            CRivException err = new CRivException(-220566,
+            CRivException err = new CRivException(CRivException.NULL_POINTER_REF,
                 "CViewAuthManager - Attempt to create second CViewLogin");
             err.rePrintErrorMessage(false);
             return;

@@ -29,7 +29,7 @@ public abstract class CRivAppTransport
     /* Create transport client. */
     if( m_Client != null )
     {
-      CRivException err = new CRivException( -220566,
+      CRivException err = new CRivException( CRivException.NULL_POINTER_REF,
                                              "Trying to reinitialise Client" );
       err.rePrintErrorMessage( true );
     }
@@ -69,13 +69,13 @@ public abstract class CRivAppTransport
     {
       System.err.println( "Error on initialising custom Rv session : "
                           + exc.getMessage() );
-      rc = -220549;
+      rc = CRivException.PARSE_FAIL;
     }
     catch( TokenMgrError exc )
     {
       System.err.println( "Error on initialising custom Rv session : "
                           + exc.getMessage() );
-      rc = -220549;
+      rc = CRivException.PARSE_FAIL;
     }
     
     if( initSession == false )
@@ -93,7 +93,7 @@ public abstract class CRivAppTransport
   {
     if( m_Purger != null )
     {
-      new CRivException( -220567,
+      new CRivException( CRivException.UNDEFINED_ERROR,
         "CRivAppTransport.ratStartRvPurger() - purger is already running" );
       return;
     }
@@ -103,7 +103,7 @@ public abstract class CRivAppTransport
     
     if( m_PurgerTimer == null )
     {
-      CRivException err = new CRivException( -220566,
+      CRivException err = new CRivException( CRivException.NULL_POINTER_REF,
                                              "Failed to add command purger" );
       err.rePrintErrorMessage( true );
       m_Purger = null;

@@ -872,7 +872,7 @@ public class CRivAtom implements IRivDataType,
             String compStr = comp.toString();
             return myStr.compareTo(compStr);
           default:
-            CRivException err = new CRivException(-220562);
+            CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
             err.rePrintErrorMessage(true);
             return 0;
         }//end comp's switch for this CRivAtom.m_DataType == DT_AOC_OBJECT case
@@ -897,7 +897,7 @@ public class CRivAtom implements IRivDataType,
             String compStr = comp.toString();
             return myStr.compareTo(compStr);
           default:
-            CRivException err = new CRivException(-220562);
+            CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
             err.rePrintErrorMessage(true);
             return 0;
         }//end comparison switch for this CRivAtom.m_DataType == DT_INTEGER case
@@ -924,7 +924,7 @@ public class CRivAtom implements IRivDataType,
             Float compFloat = (Float)comp.m_Data;
             return thisFloat.compareTo(compFloat);
           default:
-            CRivException err = new CRivException(-220562);
+            CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
             err.rePrintErrorMessage(true);
             return 0;
         }//end comparison switch for this CRivAtom.m_DataType == DT_LONG case
@@ -1002,7 +1002,7 @@ public class CRivAtom implements IRivDataType,
             thisFloat = (Float)m_Data;
             return thisFloat.compareTo(compFloat);
           default:
-            CRivException err = new CRivException(-220562);
+            CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
             err.rePrintErrorMessage(true);
             return 0;
         }//end comp's switch for this CRivAtom.m_DataType == DT_FLOAT case
@@ -1027,7 +1027,7 @@ public class CRivAtom implements IRivDataType,
             //this is really an equals operation.  return 0:
             return 0;
           default:
-            CRivException err = new CRivException(-220562);
+            CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
             err.rePrintErrorMessage(true);
             return 0;
         }//end comp's switch for this CRivAtom.m_DataType == DT_AOC_LIST case

@@ -201,7 +201,7 @@ public class CRivAuthMgr {
         int doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
         if (doneOK == 1) {
             ramTerminateUpdates();
-            throw new CRivException(-220550,
+            throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
                 "Timed out on query to ncp_auth to obtain user data from auth.users");
         }
 
@@ -215,7 +215,7 @@ public class CRivAuthMgr {
         doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
         if (doneOK == 1) {
             ramTerminateUpdates();
-            throw new CRivException(-220550,
+            throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
                 "Timed out on query to ncp_auth to obtain profile data from auth.profiles");
         }
 
@@ -231,12 +231,12 @@ public class CRivAuthMgr {
         RAMContactInfoListener contactInfoHandler = new RAMContactInfoListener();
         int doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", contactInfoHandler);
         if (doneOK == 1) {
-            throw new CRivException(-220550,
+            throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
                 "Timed out on query to ncp_auth to obtain contact information from auth.contactInfo");
         } else {
             int transErr = contactInfoHandler.getRAMCILErrorCode();
             if (transErr != 0) {
-                throw new CRivException(-220544,
+                throw new CRivException(CRivException.DATABASE_QUERY_ERROR,
                     "Error downloading Contact Information from ncp_auth : " + CRivTransport.getRTErrorString(transErr));
             }
         }
@@ -248,7 +248,7 @@ public class CRivAuthMgr {
 
     public void setRAMUserID(String userID) {
         if (userID == null) {
-            throw new CRivException(-220566, "A non-null user ID must be supplied");
+            throw new CRivException(CRivException.NULL_POINTER_REF, "A non-null user ID must be supplied");
         }
         m_UserID = userID;
     }
@@ -260,7 +260,7 @@ public class CRivAuthMgr {
 
     public void setRAMPassword(String password) {
         if (password == null) {
-            throw new CRivException(-220566, "A non-null password must be supplied");
+            throw new CRivException(CRivException.NULL_POINTER_REF, "A non-null password must be supplied");
         }
 
         // Note - password is stored encrypted

@@ -53,7 +53,7 @@ public class CRivClient implements Serializable {
     public CRivClient(long timeout,
             String domain) {
         if (domain == null) {
-            throw new CRivException(-220566);
+            throw new CRivException(CRivException.NULL_POINTER_REF);
         }
         m_Domain = domain;
         m_TimeOut = timeout;
@@ -106,10 +106,10 @@ public class CRivClient implements Serializable {
             m_Session = new CRivRvSession(service, network, daemon);
         } catch (RvException rve) {
             System.err.println("Error in rcInitSession(), could not create rvd session : " + rve);
-            rc = -220551;
+            rc = CRivException.RV_INVALID_SESSION;
         } catch (SecurityException se) {
             System.err.println("Error in rcInitSession(), could not create rvd session : " + se);
-            rc = -220551;
+            rc = CRivException.RV_INVALID_SESSION;
         }
 
         // *********************************************************
@@ -149,10 +149,10 @@ public class CRivClient implements Serializable {
             m_Session = new CRivRvSession(hostname, port);
         } catch (RvException rve) {
             System.err.println("Error in rcInitSession(), could not create rva session : " + rve);
-            rc = -220551;
+            rc = CRivException.RV_INVALID_SESSION;
         } catch (SecurityException se) {
             System.err.println("Error in rcInitSession(), could not create rva session : " + se);
-            rc = -220551;
+            rc = CRivException.RV_INVALID_SESSION;
         }
         // **Create a Sender Table to store senders **
         if (rc == 1) {
@@ -192,12 +192,12 @@ public class CRivClient implements Serializable {
         // to an rvd server or if rvd has been destroyed
         // ********************************************************
         if ((m_Session == null) || (!m_Session.isValid())) {
-            doneOK = -220551;
+            doneOK = CRivException.RV_INVALID_SESSION;
             return doneOK;
         }
 
         if (!isRCValidOutboundType(body)) {
-            doneOK = -220548;
+            doneOK = CRivException.RV_INVALID_OUTBOUND_TYPE;
             return doneOK;
         }
 
@@ -222,7 +222,7 @@ public class CRivClient implements Serializable {
             } catch (RvException rve) {
                 //**Exception caused when create RV Sender**
                 System.err.println("Error in CRivClient.rcSend() : " + rve);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }
         }
 
@@ -256,11 +256,11 @@ public class CRivClient implements Serializable {
             }//** UnsupportedEncodingException handling**
             catch (UnsupportedEncodingException encodingException) {
                 System.err.println("Error in CRivClient.rcSend() : " + encodingException);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }//** Investigator Server Message**
             catch (RvException rve) {
                 System.err.println("Error in CRivClient.rcSend() : " + rve);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }
         }
 
@@ -287,18 +287,18 @@ public class CRivClient implements Serializable {
         // to an rvd server or if rvd has been destroyed
         // ********************************************************
         if ((m_Session == null) || (!m_Session.isValid())) {
-            doneOK = -220551;
+            doneOK = CRivException.RV_INVALID_SESSION;
             return doneOK;
         }
 
         //**The handler cannot be null**
         if (handler == null) {
-            doneOK = -220566;
+            doneOK = CRivException.NULL_POINTER_REF;
             return doneOK;
         }
 
         if (!isRCValidOutboundType(body)) {
-            doneOK = -220548;
+            doneOK = CRivException.RV_INVALID_OUTBOUND_TYPE;
             return doneOK;
         }
 
@@ -325,7 +325,7 @@ public class CRivClient implements Serializable {
             } catch (RvException rve) {
                 //**Exception caused when create RV Sender**
                 System.err.println("Error in CRivClient.rcSend() : " + rve);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }
         }
 
@@ -350,11 +350,11 @@ public class CRivClient implements Serializable {
             }//** UnsupportedEncodingException handling**
             catch (UnsupportedEncodingException encodingException) {
                 System.err.println("Error in CRivClient.rcSend() : " + encodingException);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }//** Investigator Server Message**
             catch (RvException rve) {
                 System.err.println("Error in CRivClient.rcSend() : " + rve);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }
         }
 
@@ -383,18 +383,18 @@ public class CRivClient implements Serializable {
         // to an rvd server or if rvd has been destroyed
         // ********************************************************
         if ((m_Session == null) || (!m_Session.isValid())) {
-            doneOK = -220551;
+            doneOK = CRivException.RV_INVALID_SESSION;
             return doneOK;
         }
 
         //**The handler cannot be null**
         if (handler == null) {
-            doneOK = -220566;
+            doneOK = CRivException.NULL_POINTER_REF;
             return doneOK;
         }
 
         if (!isRCValidOutboundType(body)) {
-            doneOK = -220548;
+            doneOK = CRivException.RV_INVALID_OUTBOUND_TYPE;
             return doneOK;
         }
 
@@ -424,7 +424,7 @@ public class CRivClient implements Serializable {
             } catch (RvException rve) {
                 //**Exception caused when create RV Sender**
                 System.err.println("Error in CRivClient.rcTimedSend() : " + rve);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }
         }
 
@@ -449,15 +449,15 @@ public class CRivClient implements Serializable {
             }//** UnsupportedEncodingException handling**
             catch (UnsupportedEncodingException encodingException) {
                 System.err.println("Error in CRivClient.rcTimedSend() : " + encodingException);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }//** Investigator Server Message**
             catch (RvException rve) {
                 System.err.println("Error in CRivClient.rcTimedSend() : " + rve);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }//**End RV Exception Handling**
             catch (Exception e) {
                 System.err.println("Error in CRivClient.rcTimedSend() : " + e);
-                doneOK = -220552;
+                doneOK = CRivException.RV_FAILED_TO_SEND;
             }
         }//**End Send if**
 
@@ -480,10 +480,10 @@ public class CRivClient implements Serializable {
             try {
                 rvTimer = m_Session.newTimer(interval, handler, true);
             } catch (RvException rve) {
-                throw new CRivException(-220551, rve.getMessage());
+                throw new CRivException(CRivException.RV_INVALID_SESSION, rve.getMessage());
             }
         } else {
-            throw new CRivException(-220552, "Check interval > 0 and handler is not null");
+            throw new CRivException(CRivException.RV_FAILED_TO_SEND, "Check interval > 0 and handler is not null");
         }
         return rvTimer;
     }
@@ -500,7 +500,7 @@ public class CRivClient implements Serializable {
         int doneOK = 1;
 
         if (m_Session == null) {
-            doneOK = -220551;
+            doneOK = CRivException.RV_INVALID_SESSION;
         } else if (m_Session.isValid()) {
             String domainedSubj =
                     new String(
@@ -511,10 +511,10 @@ public class CRivClient implements Serializable {
                 m_Session.newListener(domainedSubj, updateHandler);
                 doneOK = 1;
             } catch (RvException rve) {
-                throw new CRivException(-220552, "CRivClient.rcAddService() : " + rve.getMessage());
+                throw new CRivException(CRivException.RV_FAILED_TO_SEND, "CRivClient.rcAddService() : " + rve.getMessage());
             }
         } else {
-            doneOK = -220552;
+            doneOK = CRivException.RV_FAILED_TO_SEND;
         }
 
         return doneOK;
@@ -551,10 +551,10 @@ public class CRivClient implements Serializable {
             try {
                 timer = m_Session.newTimer(interval, handler);
             } catch (RvException rve) {
-                throw new CRivException(-220551, rve.getMessage());
+                throw new CRivException(CRivException.RV_INVALID_SESSION, rve.getMessage());
             }
         } else {
-            throw new CRivException(-220552, "Check interval > 0 and handler is not null");
+            throw new CRivException(CRivException.RV_FAILED_TO_SEND, "Check interval > 0 and handler is not null");
         }
 
         return timer;
@@ -614,7 +614,7 @@ public class CRivClient implements Serializable {
      */
     public void setRCDomain(String domain) {
         if (domain == null) {
-            throw new CRivException(-220566);
+            throw new CRivException(CRivException.NULL_POINTER_REF);
         } else if (!domain.equals(m_Domain)) {
             m_Domain = domain;
         }
@@ -654,7 +654,7 @@ public class CRivClient implements Serializable {
 
         //** If there is no session, will not be able to terminate anything
         if (m_Session == null) {
-            rc = -220551;
+            rc = CRivException.RV_INVALID_SESSION;
             return rc;
         }
 
@@ -663,7 +663,7 @@ public class CRivClient implements Serializable {
             this.m_Session.term();
         } catch (RvException rve) {
             System.err.println("Error in rcTerminateSession(), could not terminate session : " + rve);
-            rc = -220551;
+            rc = CRivException.RV_INVALID_SESSION;
         }
 
         //** Clear senders

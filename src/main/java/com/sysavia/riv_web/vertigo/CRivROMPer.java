@@ -119,10 +119,10 @@ public class CRivROMPer {
     CRivAtom dummyName = null;
     CRivAtom atm = null;
 
-    if (varbind == null) return -220566;
+    if (varbind == null) return CRivException.NULL_POINTER_REF;
 
     CRivAtom fieldNameAtm = varbind.getRVBName();
-    if (fieldNameAtm == null) return -220566;
+    if (fieldNameAtm == null) return CRivException.NULL_POINTER_REF;
 
     String fieldName = fieldNameAtm.toString();
     CRivAtom value = varbind.getRVBValue();
@@ -218,7 +218,7 @@ public class CRivROMPer {
     // Add all bytes from romper
     // into current buffer
     // Inflate current buffer if necessary
-    if (romper == null) return -220566;
+    if (romper == null) return CRivException.NULL_POINTER_REF;
 
     // Number of bytes in the other packet
     int numToAppend = romper.getRRPacketLength();

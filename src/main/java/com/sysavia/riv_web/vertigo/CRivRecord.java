@@ -149,7 +149,7 @@ public class CRivRecord
     }
     else
     {
-      return -220560;
+      return CRivException.DUPLICATE_KEY_INSERT;
     }
   }
 

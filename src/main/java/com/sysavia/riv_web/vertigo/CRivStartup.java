@@ -143,7 +143,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
               }
               CRivAtom argNameAtm = new CRivAtom(tmpCLArg.getRCLAName());
               if (m_ArgsList.getRVBLVarBind(argNameAtm) != null) {
-                err = new CRivException(-220565, 
+                err = new CRivException(CRivException.DUPLICATE_OBJECT, 
                 "CRivStartup.rsProcessCommandArgs() : " + tmpCLArg.getRCLAName());
                 err.rePrintErrorMessage(false);
               } else {
@@ -162,7 +162,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
             tmpCLArg.setRCLAValue(tmpAtm);
             CRivAtom    argNameAtm = new CRivAtom(tmpCLArg.getRCLAName());
             if (m_ArgsList.getRVBLVarBind(argNameAtm) != null) {
-              err = new CRivException(-220565, 
+              err = new CRivException(CRivException.DUPLICATE_OBJECT, 
                                   "CRivStartup.rsProcessCommandArgs() : " + tmpCLArg.getRCLAName());
               err.rePrintErrorMessage(false);
             } else {

@@ -105,7 +105,7 @@ public class CRivTransport
         opaqueData = (RvOpaque) d.data;
       else
         throw new CRivException(
-          -220562,
+          CRivException.TYPE_MISMATCH,
           "Data inside packet of type " + d.data.getClass().getName() );
 
       datumContents = opaqueData.contents;
@@ -133,7 +133,7 @@ public class CRivTransport
     {
     if (pkt.length < SENT_PACKET_HEADER_LENGTH)
       throw new CRivException(
-        -220545,
+        CRivException.RV_INVALID_INBOUND_DATA,
         "Header not of sufficient length");
 
     m_Sequence     = getRTLongFromBytes( pkt, 0, m_IsSentDataBigEndian);

@@ -109,9 +109,9 @@ public class CRivClientTest {
         m_Daemon.close();
         // its port is closed once its accepting thread has seen the close
         assertTrue(CNcpFixture.waitFor(() -> refused(port)));
-        assertEquals(-220551, new CRivClient(500, "dom").rcInitSession(null, null, "tcp:" + port));
+        assertEquals(CRivException.RV_INVALID_SESSION, new CRivClient(500, "dom").rcInitSession(null, null, "tcp:" + port));
         // the session that was open is lost with the daemon
         for (int i = 0; i < 100 && m_Client.isSessionValid(); i++) Thread.sleep(50);
-        assertEquals(-220551, m_Client.rcSend("ECHO", "x"));
+        assertEquals(CRivException.RV_INVALID_SESSION, m_Client.rcSend("ECHO", "x"));
     }
 }

@@ -43,7 +43,7 @@ public class CRivVarBindListTest {
     public void aRecordRefusesASecondValueUnderOneName() {
         CRivRecord rec = new CRivRecord();
         assertEquals(1, rec.rrAddValue(new CRivAtom("m_UserID"), new CRivAtom("admin")));
-        assertEquals(-220560, rec.rrAddValue(new CRivAtom("m_UserID"), new CRivAtom("other")));
+        assertEquals(CRivException.DUPLICATE_KEY_INSERT, rec.rrAddValue(new CRivAtom("m_UserID"), new CRivAtom("other")));
         assertEquals("admin", rec.getRRValueOf("m_UserID").toString());
     }
 

@@ -284,7 +284,7 @@ public class CConfigMgr
 		m_DataHandler.rrdhStopThread();
 
 		if(m_DataHandler.getRRDHStatus() == 1)
-		{ throw new CRivException(-220550); }
+		{ throw new CRivException(CRivException.RV_LISTENER_TIMEOUT); }
 
 		return retRecs;
 	}// end cmMakeConfigQuery()

@@ -67,7 +67,7 @@ public class CUsrCfgApp extends CRivApplication {
     final CRivException[] failure = new CRivException[1];
     try {
       if (!client.isSessionValid())
-        throw new CRivException(-220551, "no Rendezvous daemon could be reached");
+        throw new CRivException(CRivException.RV_INVALID_SESSION, "no Rendezvous daemon could be reached");
       // CRivAuthMgr interrupts the thread that creates it at each update from
       // ncp_auth: that is not to be the event dispatch thread
       Thread creator = new Thread(() -> {

@@ -147,7 +147,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         if (!ok)
         {
             m_ProfID = null;
-            throw new CRivException(-220550, "Profile Information dialog could not obtain a lock on the file AuthSchema.cfg");
+            throw new CRivException(CRivException.RV_LISTENER_TIMEOUT, "Profile Information dialog could not obtain a lock on the file AuthSchema.cfg");
         }
         
         String profID = "";

@@ -200,7 +200,7 @@ public void setUCUEditFields(CRivRecord generalInfo, CRivRecord contactInfo) thr
 	{
 		m_UserID						= null;
 
-		throw new CRivException(-220550,
+		throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
 								"User Information dialog could not obtain a lock on the file AuthSchema.cfg");
 	}
 

@@ -163,7 +163,7 @@ public class CNcpStandInTest {
             new CRivAuthMgr(m_Client);
             fail("no time-out");
         } catch (CRivException e) {
-            assertEquals(-220550, e.getRECode());
+            assertEquals(CRivException.RV_LISTENER_TIMEOUT, e.getRECode());
         }
         assertNotNull(m_AuthMgr.getRAMUser("admin"));
     }
