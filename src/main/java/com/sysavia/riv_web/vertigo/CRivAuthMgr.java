@@ -20,7 +20,7 @@ public class CRivAuthMgr {
 
             // See if it is a Status record. If so, all we do is read it
             CRivAtom status = rec.getRRValueOf("RivAuthUserStatus");
-            if ((status != null) && (status.getRAType() == 0)) {
+            if ((status != null) && (status.getRAType() == IRivDataType.DT_INTEGER)) {
                 m_UserStatus = status.getRAIntValue();
                 return;
             }
@@ -30,18 +30,18 @@ public class CRivAuthMgr {
             CRivAtom profID = rec.getRRValueOf("m_ProfileID");
             CRivAtom mailID = rec.getRRValueOf("m_EmailAddress");
             int recType = RAM_UNDEFINED_REC;
-            if ((userID != null) && (userID.getRAType() == 2)) {
-                if ((mailID != null) && (mailID.getRAType() == 2))
+            if ((userID != null) && (userID.getRAType() == IRivDataType.DT_STRING)) {
+                if ((mailID != null) && (mailID.getRAType() == IRivDataType.DT_STRING))
                     recType = RAM_CONTACT_REC;
                 else
                     recType = RAM_USER_REC;
             } else
-                if ((profID != null) && (profID.getRAType() == 2)) {
+                if ((profID != null) && (profID.getRAType() == IRivDataType.DT_STRING)) {
                     recType = RAM_PROFILE_REC;
                 }
 
             int actionType = 0;
-            if ((action != null) && (action.getRAType() == 0))
+            if ((action != null) && (action.getRAType() == IRivDataType.DT_INTEGER))
                 actionType = action.getRAIntValue();
 
             switch (recType) {
@@ -483,12 +483,12 @@ public class CRivAuthMgr {
 
         // If locked out, or no profile ID, reject
         CRivAtom lock = userRec.getRRValueOf("m_Locked");
-        if ((lock != null) && (lock.getRAType() == 0) && (lock.getRAIntValue() != 0)) {
+        if ((lock != null) && (lock.getRAType() == IRivDataType.DT_INTEGER) && (lock.getRAIntValue() != 0)) {
             return (false);
         }
 
         CRivAtom prof = userRec.getRRValueOf("m_ProfileID");
-        if ((prof == null) || (prof.getRAType() != 2)) {
+        if ((prof == null) || (prof.getRAType() != IRivDataType.DT_STRING)) {
             return (false);
         }
 
@@ -518,7 +518,7 @@ public class CRivAuthMgr {
                 CRivAtom app = vb.getRVBName();
                 if ((app != null) && appID.toUpperCase().equals(app.toString().toUpperCase())) {
                     CRivAtom val = vb.getRVBValue();
-                    if ((val != null) && (val.getRAType() == 7)) {
+                    if ((val != null) && (val.getRAType() == IRivDataType.DT_AOC_OBJECT)) {
                         try {
                             actList = val.getRAObject();
                         } catch (Exception e) {
@@ -538,7 +538,7 @@ public class CRivAuthMgr {
 
                 if ((act != null) && actionID.equals(act.toString())) {
                     CRivAtom val = vb.getRVBValue();
-                    if ((val != null) && (val.getRAType() == 0) && (val.getRAIntValue() != 0)) {
+                    if ((val != null) && (val.getRAType() == IRivDataType.DT_INTEGER) && (val.getRAIntValue() != 0)) {
                         return (true);
                     }
                 }

@@ -128,46 +128,46 @@ public class CRivROMPer {
     CRivAtom value = varbind.getRVBValue();
     if (value != null) {
       switch (value.getRAType()) {
-        case 0: // int
+        case IRivDataType.DT_INTEGER:
           int vallen = 4;
           rrEncodeHeader(RIV_ROMP_INT, fieldName, vallen);
           rrEncodeInt(value.getRAIntValue());
           break;
 
-        case 1: // long
+        case IRivDataType.DT_LONG:
           vallen = 8;
           rrEncodeHeader(RIV_ROMP_LONGLONG, fieldName, vallen);
           rrEncodeLong(value.getRALongValue());
           break;
 
-        case 2: // string
+        case IRivDataType.DT_STRING:
           String valString = varbind.getRVBValAsString();
           vallen = valString.length();
           rrEncodeHeader(RIV_ROMP_STRING, fieldName, vallen);
           rrEncodeString(valString);
           break;
 
-        case 3: // float
+        case IRivDataType.DT_FLOAT:
           vallen = 4;
           rrEncodeHeader(RIV_ROMP_FLOAT, fieldName, vallen);
           rrEncodeFloat(value.getRAFloatValue());
           break;
 
-        case 4: // opaque
+        case IRivDataType.DT_BYTE_ARRAY:
           byte[] byteArrVal = value.getRAByteArray();
           vallen = byteArrVal.length;
           rrEncodeHeader(RIV_ROMP_BYTE_ARRAY, fieldName, vallen);
           rrEncodeByteArray(byteArrVal);
           break;
 
-        case 5: // Address
+        case IRivDataType.DT_ASN1ADDRESS:
           String asn1Str = varbind.getRVBValAsString();
           vallen = asn1Str.length();
           rrEncodeHeader(RIV_ROMP_ASN1, fieldName, vallen);
           rrEncodeASN1(asn1Str);
           break;
 
-        case 6: // ListType
+        case IRivDataType.DT_AOC_LIST:
           Vector atmList = value.getRAVector();
           CRivROMPer objP = new CRivROMPer();
           for (int i = 0; i < atmList.size(); i++) {
@@ -188,7 +188,7 @@ public class CRivROMPer {
                 + ":  encoding List Type");
           break;
 
-        case 7: // Object
+        case IRivDataType.DT_AOC_OBJECT:
           CRivVarBindList vbList = value.getRAObject();
           objP = new CRivROMPer();
           for (int i = 0; i < vbList.getRVBLSize(); i++) {

@@ -303,22 +303,22 @@ public class CRivRecord
 
     switch ( val.getRAType() )
     {
-      case 0: // int
-      case 1: // long
-      case 3: // float
-      case 5: // address
+      case IRivDataType.DT_INTEGER:
+      case IRivDataType.DT_LONG:
+      case IRivDataType.DT_FLOAT:
+      case IRivDataType.DT_ASN1ADDRESS:
         retStr += val.toString();
       break;
-      case 2: // string
+      case IRivDataType.DT_STRING:
         retStr += "'" + val.toString() + "'";
       break;
-      case 4: // opaque
+      case IRivDataType.DT_BYTE_ARRAY:
         retStr += "<Opaque Data>";
         break;
-      case 6: // atom vector
+      case IRivDataType.DT_AOC_LIST:
         retStr += val.toString();
         break;
-      case 7: // object
+      case IRivDataType.DT_AOC_OBJECT:
         CRivVarBindList list = val.getRAObject();
         int size = list.getRVBLSize();
 
@@ -335,7 +335,7 @@ public class CRivRecord
         }
         retStr += pad + "}";
         break;
-      case 8: // null
+      case IRivDataType.DT_NULL:
         retStr += "<null>";
         break;
     }

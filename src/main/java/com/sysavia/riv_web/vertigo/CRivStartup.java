@@ -106,7 +106,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
                 (!isRSArgInControlList(args[i + 1]))) { // and the next arg is not an option
 // So we do have an argument for this option. Now check the individual parameter types 
               switch (tmpCLArg.getRCLAValueType()) {
-                case 0              : {
+                case IRivDataType.DT_INTEGER : {
                   try {
                     clValInt = new Integer(args[i + 1]);
                     tmpAtm = new CRivAtom(clValInt.intValue());
@@ -120,7 +120,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
               }
                   break;
                 }
-                case 1              : {
+                case IRivDataType.DT_LONG    : {
                   try {
                     clValLong = new Long(args[i + 1]);
                     tmpAtm = new CRivAtom(clValLong.longValue());
@@ -134,7 +134,7 @@ public class CRivStartup implements IRivStartupConstants,INCPVersionConstants {
                   }
                   break;
                 }
-                case 2              : {
+                case IRivDataType.DT_STRING  : {
                   tmpAtm = new CRivAtom(args[i + 1]);
                   tmpCLArg.setRCLAValue(tmpAtm);
                   break;

@@ -8,6 +8,7 @@ import com.sysavia.riv_web.vertigo.CRivCLArg;
 import com.sysavia.riv_web.vertigo.CRivDebug;
 import com.sysavia.riv_web.vertigo.CRivStartup;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
+import com.sysavia.riv_web.vertigo.IRivDataType;
 import com.sysavia.riv_web.vertigo.IRivStartupConstants;
 
 import java.io.BufferedOutputStream;
@@ -230,31 +231,31 @@ public abstract class CRivApplication implements IRivStartupConstants {
 
 	clarg = new CRivCLArg("-domain",
 		                                   IRivStartupConstants.CLA_DOMAIN_DESC,  // desc
-		                                   2, true);
+		                                   IRivDataType.DT_STRING, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-debug", "Debug level 1-4", 0, true);
+	clarg = new CRivCLArg("-debug", "Debug level 1-4", IRivDataType.DT_INTEGER, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-debugfile", null, 2, true);
+	clarg = new CRivCLArg("-debugfile", null, IRivDataType.DT_STRING, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-debugscope", null, 2, true);
+	clarg = new CRivCLArg("-debugscope", null, IRivDataType.DT_STRING, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-latency", "ms to use for network timeout", 1, true);
+	clarg = new CRivCLArg("-latency", "ms to use for network timeout", IRivDataType.DT_LONG, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-password", "Domain password", 2, true);
+	clarg = new CRivCLArg("-password", "Domain password", IRivDataType.DT_STRING, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-username", "Domain user", 2, true);
+	clarg = new CRivCLArg("-username", "Domain user", IRivDataType.DT_STRING, true);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-help", "Display this information", 2, false);
+	clarg = new CRivCLArg("-help", "Display this information", IRivDataType.DT_STRING, false);
 	argnames.addElement(clarg);
 
-	clarg = new CRivCLArg("-version", "Displays the version number", 2, true);
+	clarg = new CRivCLArg("-version", "Displays the version number", IRivDataType.DT_STRING, true);
 	argnames.addElement(clarg);
 
 	if (appCLAs != null) {

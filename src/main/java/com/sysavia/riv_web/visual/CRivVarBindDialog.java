@@ -7,6 +7,7 @@ import com.sysavia.riv_web.gui.CRivNameTextField;
 import com.sysavia.riv_web.vertigo.CRivAtom;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
+import com.sysavia.riv_web.vertigo.IRivDataType;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -104,10 +105,10 @@ public class CRivVarBindDialog extends JDialog
 		CRivAtom valAtm = new CRivAtom();
 		switch(type)
 		{
-			case 0:
+			case IRivDataType.DT_INTEGER:
 				valAtm.setRAValue(0);
 				break;
-			case 6:
+			case IRivDataType.DT_AOC_LIST:
 				valAtm.setRAValue(new Vector());
 				break;
 			default:
@@ -159,17 +160,17 @@ public class CRivVarBindDialog extends JDialog
 
 		switch(valAtm.getRAType())
 		{
-			case 0:
+			case IRivDataType.DT_INTEGER:
 				typeCombo.setSelectedItem(INTEGER);
 				valueField = new CRivIntegerTextField(0,Integer.MAX_VALUE, valStr, 20);
 				break;
 
-			case 2:
+			case IRivDataType.DT_STRING:
 				typeCombo.setSelectedItem(STRING);
 				valueField = new JTextField(valStr, 20);
 				break;
 
-			case 6:
+			case IRivDataType.DT_AOC_LIST:
 			{
 				typeCombo.setSelectedItem(LIST);
 				Vector list = valAtm.getRAVector();
@@ -743,14 +744,14 @@ public class CRivVarBindDialog extends JDialog
                     CRivAtom valueAtom;
                     switch(typeInt)
                     {
-                        case 0:
+                        case IRivDataType.DT_INTEGER:
                         {
                             CRivIntegerTextField intField = (CRivIntegerTextField)valueField;
                             int valueInt = intField.getRITFIntegerValue();
                             valueAtom = new CRivAtom(valueInt);
                             break;
                         }
-                        case 6:
+                        case IRivDataType.DT_AOC_LIST:
                         {
                             CRivComboPanel listField = (CRivComboPanel)valueField;
                             Vector listVals = listField.getRCPComboAsVector();
@@ -790,15 +791,15 @@ public class CRivVarBindDialog extends JDialog
 	// Convert type string to atom type
 	protected static int getRVBDTypeInt(String typeStr)
 	{
-		int type = 8;
+		int type = IRivDataType.DT_NULL;
 
 		if (typeStr.equals("String"))
-			type = 2;
+			type = IRivDataType.DT_STRING;
 		else if (typeStr.equals("Integer"))
-			type = 0;
+			type = IRivDataType.DT_INTEGER;
 		else if (typeStr.equals("List"))
-			type = 6;
-		else type = 8;
+			type = IRivDataType.DT_AOC_LIST;
+		else type = IRivDataType.DT_NULL;
 
 		return type;
 	}

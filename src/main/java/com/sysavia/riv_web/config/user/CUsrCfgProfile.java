@@ -13,6 +13,7 @@ import com.sysavia.riv_web.vertigo.CRivRecord;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
 import com.sysavia.riv_web.vertigo.IRivAuthConstants;
+import com.sysavia.riv_web.vertigo.IRivDataType;
 import com.sysavia.riv_web.vertigo.IRivRecordListener;
 
 import java.awt.BorderLayout;
@@ -177,7 +178,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
             atm  = profRec.getRRValueOf("m_Ranking");
             if (atm != null)
             {
-                if (atm.getRAType() == 0)
+                if (atm.getRAType() == IRivDataType.DT_INTEGER)
                 {
                  rank = atm.getRAIntValue() -1;
                     /* Go as far as ranking min = 1, reset if edit ranking < 0  */
@@ -538,7 +539,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
                 CRivAtom val = actVb.getRVBValue();
                 if (act != null && val != null)
                 {
-                    if (val.getRAType() == 0)
+                    if (val.getRAType() == IRivDataType.DT_INTEGER)
                     {
                         if (val.getRAIntValue() != 0)
                             actVec.add(act.toString());
@@ -588,7 +589,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
                 {
                     CRivAtom value = vb.getRVBValue();
                     if (value != null)
-                        if (value.getRAType() == 7)
+                        if (value.getRAType() == IRivDataType.DT_AOC_OBJECT)
                             actList = (CRivVarBindList)value.getRAObject();
                     break;
                 }

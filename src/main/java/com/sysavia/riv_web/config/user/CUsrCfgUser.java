@@ -13,6 +13,7 @@ import com.sysavia.riv_web.vertigo.CRivRecord;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
 import com.sysavia.riv_web.vertigo.IRivAuthConstants;
+import com.sysavia.riv_web.vertigo.IRivDataType;
 import com.sysavia.riv_web.vertigo.IRivRecordListener;
 import com.sysavia.riv_web.visual.CRivVarBindDialog;
 
@@ -345,7 +346,7 @@ public void setUCUContactInfo(CRivRecord contactInfo)
 		}
 
 		atm = contactInfo.getRRValueOf("m_Phone");
-		if((atm != null) && (atm.getRAType() == 6))
+		if((atm != null) && (atm.getRAType() == IRivDataType.DT_AOC_LIST))
 		{
 			phoneNos = atm.getRAVector();
 		}
