@@ -51,7 +51,7 @@ public abstract class CRivAppTransport
                                      session.getRRSDaemon() );
         
         CRivDebug.rdPrintln(
-                4,
+                CRivDebug.DEBUG_INFO,
                 "Initialising session from config file: " +
                 CRivRvdCfgParser.getRRCPFileName() + "." + "\n" +
                 session.toString() );
@@ -62,7 +62,7 @@ public abstract class CRivAppTransport
     }
     catch( FileNotFoundException exc )
     {
-      CRivDebug.rdPrintln(3,
+      CRivDebug.rdPrintln(CRivDebug.DEBUG_WARN,
                           CRivRvdCfgParser.getRRCPFileName() + " not present." );
     }
     catch( ParseException exc )
@@ -82,7 +82,7 @@ public abstract class CRivAppTransport
     {
       /* Use default session. */
       rc = m_Client.rcInitSession();
-      CRivDebug.rdPrintln( 4,
+      CRivDebug.rdPrintln( CRivDebug.DEBUG_INFO,
                            "Initialising default Rendezvous session" );
     }
       

@@ -40,7 +40,7 @@ public class CRivAuthMgr {
                     recType = RAM_PROFILE_REC;
                 }
 
-            int actionType = 0;
+            int actionType = IRivConstants.REC_NEW;
             if ((action != null) && (action.getRAType() == IRivDataType.DT_INTEGER))
                 actionType = action.getRAIntValue();
 
@@ -66,12 +66,12 @@ public class CRivAuthMgr {
             CRivAtom userID = userRec.getRRValueOf("m_UserID");
 
             switch (actionType) {
-                case 0 :
-                case 1 :
+                case IRivConstants.REC_NEW :
+                case IRivConstants.REC_UPDATE :
                     m_Users.put(userID.toString(), userRec);
                     break;
 
-                case 2 :
+                case IRivConstants.REC_DELETE :
                     m_Users.remove(userID.toString());
                     break;
 
@@ -84,12 +84,12 @@ public class CRivAuthMgr {
             CRivAtom profID = profRec.getRRValueOf("m_ProfileID");
 
             switch (actionType) {
-                case 0 :
-                case 1 :
+                case IRivConstants.REC_NEW :
+                case IRivConstants.REC_UPDATE :
                     m_Profiles.put(profID.toString(), profRec);
                     break;
 
-                case 2 :
+                case IRivConstants.REC_DELETE :
                     m_Profiles.remove(profID.toString());
                     break;
 
@@ -103,12 +103,12 @@ public class CRivAuthMgr {
                 CRivAtom userID = contactRec.getRRValueOf("m_UserID");
 
                 switch (actionType) {
-                    case 0 :
-                    case 1 :
+                    case IRivConstants.REC_NEW :
+                    case IRivConstants.REC_UPDATE :
                         m_ContactInfo.put(userID.toString(), contactRec);
                         break;
 
-                    case 2 :
+                    case IRivConstants.REC_DELETE :
                         m_ContactInfo.remove(userID.toString());
                         break;
 
@@ -126,7 +126,7 @@ public class CRivAuthMgr {
 
     class RAMContactInfoListener implements IDatabaseOutputListener {
 
-        private int m_StoreErrorCode = 0;
+        private int m_StoreErrorCode = CRivTransport.RT_NO_ERROR;
 
         public void rrlRivRecordsReceived(CRivRecord[] rivRecs) {
             m_ContactInfo = new Hashtable();
@@ -198,8 +198,8 @@ public class CRivAuthMgr {
         qryBuff.append('.');
         qryBuff.append("users");
         qryBuff.append(';');
-        int doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
-        if (doneOK == 1) {
+        int queryStatus = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
+        if (queryStatus == CRivRvDataHandler.RRDH_TIMED_OUT) {
             ramTerminateUpdates();
             throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
                 "Timed out on query to ncp_auth to obtain user data from auth.users");
@@ -212,8 +212,8 @@ public class CRivAuthMgr {
         qryBuff.append('.');
         qryBuff.append("profiles");
         qryBuff.append(';');
-        doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
-        if (doneOK == 1) {
+        queryStatus = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", m_AuthQueryHandler);
+        if (queryStatus == CRivRvDataHandler.RRDH_TIMED_OUT) {
             ramTerminateUpdates();
             throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
                 "Timed out on query to ncp_auth to obtain profile data from auth.profiles");
@@ -229,13 +229,13 @@ public class CRivAuthMgr {
         qryBuff.append(';');
 
         RAMContactInfoListener contactInfoHandler = new RAMContactInfoListener();
-        int doneOK = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", contactInfoHandler);
-        if (doneOK == 1) {
+        int queryStatus = ramQueryAuth(qryBuff.toString(), "CRivAuthMgr", "", contactInfoHandler);
+        if (queryStatus == CRivRvDataHandler.RRDH_TIMED_OUT) {
             throw new CRivException(CRivException.RV_LISTENER_TIMEOUT,
                 "Timed out on query to ncp_auth to obtain contact information from auth.contactInfo");
         } else {
             int transErr = contactInfoHandler.getRAMCILErrorCode();
-            if (transErr != 0) {
+            if (transErr != CRivTransport.RT_NO_ERROR) {
                 throw new CRivException(CRivException.DATABASE_QUERY_ERROR,
                     "Error downloading Contact Information from ncp_auth : " + CRivTransport.getRTErrorString(transErr));
             }
@@ -355,8 +355,7 @@ public class CRivAuthMgr {
         }
 
         // Poll until the query handler is no longer active
-        while (queryHandler.getRRDHStatus() == 2) {
-            Thread.currentThread();
+        while (queryHandler.getRRDHStatus() == CRivRvDataHandler.RRDH_UNKNOWN) {
             try {
                 Thread.sleep(200);
             } // 1/5 sec

@@ -140,7 +140,7 @@ public class CRivRvDataHandler implements RvDataCallback, RvTimeOutCallback, Run
     if (m_RecordListener != null) {
       m_RecordListener.rrlRivRecordsReceived(rivRecords);
     }
-    if (m_TransportLayer.getRTError() != 0) {
+    if (m_TransportLayer.getRTError() != CRivTransport.RT_NO_ERROR) {
       rrdhFireDatabaseErrorEvent(m_TransportLayer.getRTError(), null);
     }
     m_TransportLayer.rtPurge();

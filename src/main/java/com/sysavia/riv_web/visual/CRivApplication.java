@@ -4,6 +4,7 @@ import com.sysavia.riv_web.desktop.CViewAuthManager;
 import com.sysavia.riv_web.desktop.CViewSplashScreen;
 import com.sysavia.riv_web.desktop.IViewConstants;
 import com.sysavia.riv_web.vertigo.CRivAtom;
+import com.sysavia.riv_web.vertigo.CRivAuthMgr;
 import com.sysavia.riv_web.vertigo.CRivCLArg;
 import com.sysavia.riv_web.vertigo.CRivDebug;
 import com.sysavia.riv_web.vertigo.CRivStartup;
@@ -171,11 +172,11 @@ public abstract class CRivApplication implements IRivStartupConstants {
      *            the users XMDA password
      */
     public void raLogin(String userName, char[] password) {
-	CRivDebug.rdPrintln(4, this, "Logging into domain...", true, 0);
+	CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Logging into domain...", true, 0);
 
 	// Ask our authorisation manager to login
 	CViewAuthManager authMgr = CRivAppGlobals.g_AuthManager;
-	int userStatus = 0;
+	int userStatus = CRivAuthMgr.RIV_AUTH_USRSTAT_UNDEFINED;
 	if (authMgr != null) {
 	    userStatus = authMgr.vamLogin(userName, password);
 	}
@@ -183,15 +184,15 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	String errMsg = null;
 
 	switch (userStatus) {
-	case 3:
-	    CRivDebug.rdPrintln(4, "Login successful.");
+	case CRivAuthMgr.RIV_AUTH_USRSTAT_AUTHORISED:
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, "Login successful.");
 	    authMgr.vamCloseLogin();
 	    raOpenDisplay();
 	    break;
-	case 4:
+	case CRivAuthMgr.RIV_AUTH_USRSTAT_NOPROFILE:
 	    errMsg = "Login Failed: you do not have a valid profile \nPlease correct this and try again";
 	    break;
-	case 5:
+	case CRivAuthMgr.RIV_AUTH_USRSTAT_LOCKED:
 	    errMsg = "Login Failed: your account has been locked\nPlease correct this and try again";
 	    break;
 	default:
@@ -199,7 +200,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	}
 
 	if (errMsg != null) {
-	    CRivDebug.rdPrintln(4, "Login failed!");
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, "Login failed!");
 	    authMgr.vamAuthorisationFailure(errMsg);
 	}
 
@@ -224,7 +225,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
      * VARBINDLIST
      */
     public CRivVarBindList raExtractCLAs(String[] args, String appName, String appDesc, CRivCLArg[] appCLAs) {
-	CRivDebug.rdPrintln(4, this, "Processing command line arguments...", true, 0);
+	CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Processing command line arguments...", true, 0);
 
 	Vector argnames = new Vector();
 	CRivCLArg clarg;
@@ -297,7 +298,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 
 	CRivAtom domainName = (CRivAtom) argvals.getRVBLValue("-domain");
 	if (domainName != null) {
-	    CRivDebug.rdPrintln(4, this, "Found -domain : " + domainName.toString(), true, 0);
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -domain : " + domainName.toString(), true, 0);
 	    CRivAppGlobals.setRAGDomainName(new String(domainName.toString()));
 	}
 	else {
@@ -306,13 +307,13 @@ public abstract class CRivApplication implements IRivStartupConstants {
 
 	CRivAtom userName = (CRivAtom) argvals.getRVBLValue("-username");
 	if (userName != null) {
-	    CRivDebug.rdPrintln(4, this, "Found -username : " + userName.toString(), true, 0);
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -username : " + userName.toString(), true, 0);
 	    m_CmdLineUsername = new String(userName.toString());
 	}
 
 	CRivAtom password = (CRivAtom) argvals.getRVBLValue("-password");
 	if (password != null) {
-	    CRivDebug.rdPrintln(4, this, "Found -password", true, 0);
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -password", true, 0);
 
 	    // Now squirrel-away mem-image
 	    String pwdStr = password.toString();
@@ -323,7 +324,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 
 	CRivAtom latency = (CRivAtom) argvals.getRVBLValue("-latency");
 	if (latency != null) {
-	    CRivDebug.rdPrintln(4, this, "Found -latency : " + String.valueOf(latency.getRALongValue()), true, 0);
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -latency : " + String.valueOf(latency.getRALongValue()), true, 0);
 	    CRivAppGlobals.setRAGLatency(latency.getRALongValue());
 	}
 	else {
@@ -332,7 +333,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 
 	CRivAtom debuglevel = (CRivAtom) argvals.getRVBLValue("-debug");
 	if (debuglevel != null) {
-	    CRivDebug.rdPrintln(4, this, "Found -debug : " + String.valueOf(debuglevel.getRAIntValue()), true, 0);
+	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -debug : " + String.valueOf(debuglevel.getRAIntValue()), true, 0);
 	    CRivDebug.setRDLevel(debuglevel.getRAIntValue());
 
 	    CRivAtom debugscope = (CRivAtom) argvals.getRVBLValue("-debugscope");

@@ -1,5 +1,7 @@
 package com.sysavia.riv_web.visual;
 
+import com.sysavia.riv_web.desktop.IViewConstants;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
@@ -485,7 +487,7 @@ public class CRivPanel extends JPanel
 	protected void rpOKBtnPress()
 	{
 		// determine the close mode. if 0 - everything is fine
-	    m_CloseMode = 0;
+	    m_CloseMode = IViewConstants.OK_ACTION;
 	    
 	    // hide the dialog if there is one
 	    if(m_Dialog != null)
@@ -505,7 +507,7 @@ public class CRivPanel extends JPanel
 	protected void rpCancelBtnPress()
 	{
 		// determine the close mode. if 1 - cancel has been pressed
-	    m_CloseMode = 1;
+	    m_CloseMode = IViewConstants.CANCEL_ACTION;
 	    // hide the dialog if there is one
 	    if(m_Dialog != null)
 		{

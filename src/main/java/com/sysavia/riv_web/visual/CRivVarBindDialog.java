@@ -1,5 +1,6 @@
 package com.sysavia.riv_web.visual;
 
+import com.sysavia.riv_web.desktop.IViewConstants;
 import com.sysavia.riv_web.gui.CRivComboPanel;
 import com.sysavia.riv_web.gui.CRivIntegerTextField;
 import com.sysavia.riv_web.gui.CRivJTwinColumnLayout;
@@ -55,7 +56,7 @@ public class CRivVarBindDialog extends JDialog
 	protected static final int NAMEFIELD_WIDTH = 10;
 	protected Hashtable m_FieldFocusListeners;
 
-	int m_CloseMode = JDialog.DISPOSE_ON_CLOSE;
+	int m_CloseMode = IViewConstants.CLOSE_ACTION;
 
         public CRivVarBindDialog(String title, boolean modal)
         {
@@ -458,13 +459,13 @@ public class CRivVarBindDialog extends JDialog
 
 	protected void rvbdOKBtnPress()
 	{
-		m_CloseMode = 0;
+		m_CloseMode = IViewConstants.OK_ACTION;
 		setVisible(false);
 	}
 
 	protected void rvbdCanceBtnPress()
 	{
-		m_CloseMode = JDialog.HIDE_ON_CLOSE;
+		m_CloseMode = IViewConstants.CANCEL_ACTION;
 		setVisible(false);
 	}
 
@@ -526,13 +527,13 @@ public class CRivVarBindDialog extends JDialog
 		m_OKBtn = new JButton("OK");
 		m_OKBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 		m_OKBtn.setMargin(new Insets(2, 2, 2, 2));
-		m_OKBtn.addActionListener(new RVBDButtonListener(0));
+		m_OKBtn.addActionListener(new RVBDButtonListener(IViewConstants.OK_ACTION));
 
 		// Cancel btn
 		JButton cancelBtn = new JButton("Cancel");
 		cancelBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 		cancelBtn.setMargin(new Insets(2, 2, 2, 2));
-		cancelBtn.addActionListener(new RVBDButtonListener(1));
+		cancelBtn.addActionListener(new RVBDButtonListener(IViewConstants.CANCEL_ACTION));
 
 		// Add buttons
 		topPanel.add(Box.createVerticalStrut(5));
@@ -547,13 +548,13 @@ public class CRivVarBindDialog extends JDialog
 
 		// Add btn
 		m_AddBtn = new JButton("Add");
-		m_AddBtn.addActionListener(new RVBDButtonListener(3));
+		m_AddBtn.addActionListener(new RVBDButtonListener(IViewConstants.ADD_ACTION));
 		m_AddBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 		m_AddBtn.setMargin(new Insets(2, 2, 2, 2));
 
 		// Delete btn
 		m_DeleteBtn = new JButton("Delete");
-		m_DeleteBtn.addActionListener(new RVBDButtonListener(4));
+		m_DeleteBtn.addActionListener(new RVBDButtonListener(IViewConstants.DELETE_ACTION));
 		m_DeleteBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 		m_DeleteBtn.setMargin(new Insets(2, 2, 2, 2));
 		m_DeleteBtn.setEnabled(false);
@@ -920,10 +921,10 @@ public class CRivVarBindDialog extends JDialog
 		{
 			switch(m_Action)
 			{
-				case 0: rvbdOKBtnPress(); break;
-				case 1: rvbdCanceBtnPress(); break;
-				case 3: rvbdAddEditField(); break;
-				case 4: rvbdDeleteEditField(true); break;
+				case IViewConstants.OK_ACTION: rvbdOKBtnPress(); break;
+				case IViewConstants.CANCEL_ACTION: rvbdCanceBtnPress(); break;
+				case IViewConstants.ADD_ACTION: rvbdAddEditField(); break;
+				case IViewConstants.DELETE_ACTION: rvbdDeleteEditField(true); break;
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.sysavia.riv_web.visual;
 
+import com.sysavia.riv_web.desktop.IViewConstants;
+
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -15,6 +17,6 @@ class CRivVarBindDialogClosure extends WindowAdapter
 	public void windowClosing (WindowEvent e) 
 	{
 		dialog.setVisible(false);
-		dialog.m_CloseMode = 2;
+		dialog.m_CloseMode = IViewConstants.CLOSE_ACTION;
 	}
 }

@@ -8,6 +8,7 @@ import static com.sysavia.riv_web.CGuiDriver.window;
 import static org.junit.Assert.assertEquals;
 
 import com.sysavia.riv_web.CGuiDriver;
+import com.sysavia.riv_web.desktop.IViewConstants;
 import com.sysavia.riv_web.gui.CRivNameTextField;
 import com.sysavia.riv_web.vertigo.CRivAtom;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
@@ -59,6 +60,6 @@ public class CRivVarBindDialogTest {
         CRivVarBindList edited = dlg.getRVBDVarBinds();
         assertEquals("{Building=\"South\", Floor=3, Phones=['01234'], Desk=\"42b\"}", edited.toString());
         assertEquals(CRivAtom.DT_INTEGER, edited.getRVBLValue("Floor").getRAType());
-        assertEquals(0, dlg.getRVBDCloseMode());
+        assertEquals(IViewConstants.OK_ACTION, dlg.getRVBDCloseMode());
     }
 }

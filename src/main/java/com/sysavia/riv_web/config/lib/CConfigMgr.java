@@ -223,9 +223,8 @@ public class CConfigMgr
 		{ m_DataHandler.rrdhStopThread(); return false; }
 
 		// wait for the data handler to return
-		while(m_DataHandler.getRRDHStatus() == 2)
+		while(m_DataHandler.getRRDHStatus() == CRivRvDataHandler.RRDH_UNKNOWN)
 		{
-			Thread.currentThread();
 			try { Thread.sleep(200); }
 			catch (InterruptedException e){}
 		}// end while rrdh not done
@@ -236,7 +235,7 @@ public class CConfigMgr
 		m_DataHandler.rrdhCancelListener();
 		m_DataHandler.rrdhStopThread();
 
-		if(m_DataHandler.getRRDHStatus() == 1)
+		if(m_DataHandler.getRRDHStatus() == CRivRvDataHandler.RRDH_TIMED_OUT)
 		{ return false; }
 		
 		return true;
@@ -270,9 +269,8 @@ public class CConfigMgr
 		{ m_DataHandler.rrdhStopThread(); throw new CRivException(rc); }
 
 		// wait for the data handler to return
-		while(m_DataHandler.getRRDHStatus() == 2)
+		while(m_DataHandler.getRRDHStatus() == CRivRvDataHandler.RRDH_UNKNOWN)
 		{
-			Thread.currentThread();
 			try { Thread.sleep(200); }
 			catch (InterruptedException e){}
 		}// end while rrdh not done
@@ -283,7 +281,7 @@ public class CConfigMgr
 		m_DataHandler.rrdhCancelListener();
 		m_DataHandler.rrdhStopThread();
 
-		if(m_DataHandler.getRRDHStatus() == 1)
+		if(m_DataHandler.getRRDHStatus() == CRivRvDataHandler.RRDH_TIMED_OUT)
 		{ throw new CRivException(CRivException.RV_LISTENER_TIMEOUT); }
 
 		return retRecs;

@@ -10,6 +10,7 @@ import com.sysavia.riv_web.vertigo.CRivAuthMgr;
 import com.sysavia.riv_web.vertigo.CRivClient;
 import com.sysavia.riv_web.vertigo.CRivException;
 import com.sysavia.riv_web.vertigo.CRivRecord;
+import com.sysavia.riv_web.vertigo.CRivRvDataHandler;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
 import com.sysavia.riv_web.vertigo.IRivAuthConstants;
@@ -318,12 +319,12 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         boolean savedOK = false;
         switch (recLsr.getUPRLStatus())
         {
-            case 0 : // saved OK
+            case CRivRvDataHandler.RRDH_DATA_RECEIVED : // saved OK
                                               firePropertyChange(UCP_SAVE_PROPERTY, new String(), m_ID.getText());
                                               savedOK = true;
                                               break;
 
-            case 1 : // timed out
+            case CRivRvDataHandler.RRDH_TIMED_OUT : // timed out
                                               errMsg = new String("No response received from ncp_auth.\nPlease check that ncp_auth is still running and that\nthe latency has been set to a sufficient duration."); 
                                               JOptionPane.showMessageDialog
                                               (
@@ -984,7 +985,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
     {
         private boolean m_UpdateApps = false;
         // 0 = saved OK, 1 = timed out, 2 = saved with invalid user
-        private int m_Status = 2;
+        private int m_Status = CRivRvDataHandler.RRDH_UNKNOWN;
         
         CUPRecordListener(boolean updateApps)
         {
@@ -996,7 +997,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         
         public void rrlRivRecordsReceived(CRivRecord recsArr[])
         {
-            m_Status = 0;
+            m_Status = CRivRvDataHandler.RRDH_DATA_RECEIVED;
             if (m_UpdateApps == false)
                 return;
 
@@ -1019,7 +1020,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         
         public void rrlTimeOutReceived()
         {
-            m_Status = 1;
+            m_Status = CRivRvDataHandler.RRDH_TIMED_OUT;
         }
     }
 

@@ -291,7 +291,7 @@ public class CUsrCfgTableModel extends AbstractTableModel
 							StringBuffer errStr = new StringBuffer("m_Locked");
 							errStr.append(" missing from User record ");
 							errStr.append(m_AuthMgr.getRAMUserField(rowKey,"m_UserID"));
-							CRivDebug.rdPrintln(3, this, 
+							CRivDebug.rdPrintln(CRivDebug.DEBUG_WARN, this, 
 								errStr.toString(), true, 5);
 						}// end catch null ptr ex.
 						catch (ClassCastException cce)
@@ -299,7 +299,7 @@ public class CUsrCfgTableModel extends AbstractTableModel
 							StringBuffer errStr = new StringBuffer("m_Locked");
 							errStr.append(" of incorrect type in User record ");
 							errStr.append(m_AuthMgr.getRAMUserField(rowKey,"m_UserID"));
-							CRivDebug.rdPrintln(3, this, 
+							CRivDebug.rdPrintln(CRivDebug.DEBUG_WARN, this, 
 								errStr.toString(), true, 5);
 						}// end catch
 					}// end if searching for m_Locked fields

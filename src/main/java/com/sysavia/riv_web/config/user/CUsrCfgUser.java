@@ -10,6 +10,7 @@ import com.sysavia.riv_web.vertigo.CRivClient;
 import com.sysavia.riv_web.vertigo.CRivDebug;
 import com.sysavia.riv_web.vertigo.CRivException;
 import com.sysavia.riv_web.vertigo.CRivRecord;
+import com.sysavia.riv_web.vertigo.CRivRvDataHandler;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
 import com.sysavia.riv_web.vertigo.IRivAuthConstants;
@@ -512,7 +513,7 @@ public boolean ucuSave()
 
 	switch(recLsr.getUCURLStatus())
 	{
-	case 0 :
+	case CRivRvDataHandler.RRDH_DATA_RECEIVED :
 	{
 		boolean changedSelf = false;
 
@@ -540,7 +541,7 @@ public boolean ucuSave()
 		savedOK = true;
 	}
 	break;
-	case 1 :
+	case CRivRvDataHandler.RRDH_TIMED_OUT :
 	{
 		errMsg = new String("No response received from ncp_auth.\n" +
 							"Please check that ncp_auth is still running " +
@@ -1004,7 +1005,7 @@ protected JCheckBox ucuCreateCheckbox()
 		}
 		catch(Exception e)
 		{
-			CRivDebug.rdPrintln(2, "Unable to load MetalLookAndFeel in CCDConfigAgentsPanel.");
+			CRivDebug.rdPrintln(CRivDebug.DEBUG_ERROR, "Unable to load MetalLookAndFeel in CCDConfigAgentsPanel.");
 		}
 	}
 
@@ -1019,7 +1020,7 @@ protected JCheckBox ucuCreateCheckbox()
 		}
 		catch(Exception e)
 		{
-			CRivDebug.rdPrintln(2, "Unable to load previous LookAndFeel in CCDConfigAgentsPanel.");
+			CRivDebug.rdPrintln(CRivDebug.DEBUG_ERROR, "Unable to load previous LookAndFeel in CCDConfigAgentsPanel.");
 		}
 	}
 
@@ -1147,7 +1148,7 @@ protected void ucuEditContactExtraInfo(CRivVarBindList extraInfo)
 										m_Enabled, m_Enabled, m_Enabled);
 	}
 
-	if(m_ExtraInfoDlg.getRVBDCloseMode() != JOptionPane.OK_OPTION)
+	if(m_ExtraInfoDlg.getRVBDCloseMode() != IViewConstants.OK_ACTION)
 	{
 		return;
 	}
@@ -1264,7 +1265,7 @@ public class UCUManager implements ActionListener, DocumentListener
  */
 class CUCURecordListener implements IRivRecordListener
 {
-	private int m_Status = 2;
+	private int m_Status = CRivRvDataHandler.RRDH_UNKNOWN;
 
 	public int getUCURLStatus()
 	{
@@ -1278,12 +1279,12 @@ class CUCURecordListener implements IRivRecordListener
 
 	public void rrlRivRecordsReceived(CRivRecord[] rivRecs)
 	{
-		m_Status = 0;
+		m_Status = CRivRvDataHandler.RRDH_DATA_RECEIVED;
 	}
 
 	public void rrlTimeOutReceived()
 	{
-		m_Status = 1;
+		m_Status = CRivRvDataHandler.RRDH_TIMED_OUT;
 	}
 }
 
