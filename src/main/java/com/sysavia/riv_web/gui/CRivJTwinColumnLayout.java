@@ -31,7 +31,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
     protected int m_HGap = 10;
     protected int m_VGap = 5;
     
-    protected int m_Side = 1; 
+    protected int m_Side = RIGHT_PRECEDENCE; 
     
     public static final int LEFT_PRECEDENCE = 0; 
     public static final int RIGHT_PRECEDENCE = 1; 

@@ -6,6 +6,7 @@ import com.sysavia.riv_web.desktop.IViewConstants;
 import com.sysavia.riv_web.vertigo.CRivAtom;
 import com.sysavia.riv_web.vertigo.CRivAuthMgr;
 import com.sysavia.riv_web.vertigo.CRivCLArg;
+import com.sysavia.riv_web.vertigo.CRivClient;
 import com.sysavia.riv_web.vertigo.CRivDebug;
 import com.sysavia.riv_web.vertigo.CRivStartup;
 import com.sysavia.riv_web.vertigo.CRivVarBindList;
@@ -328,7 +329,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	    CRivAppGlobals.setRAGLatency(latency.getRALongValue());
 	}
 	else {
-	    CRivAppGlobals.setRAGLatency(3 * 1000);
+	    CRivAppGlobals.setRAGLatency(CRivClient.RIV_DEFAULT_LATENCY);
 	}
 
 	CRivAtom debuglevel = (CRivAtom) argvals.getRVBLValue("-debug");

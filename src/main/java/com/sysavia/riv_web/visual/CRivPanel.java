@@ -605,7 +605,7 @@ public class CRivPanel extends JPanel
 		        display += "\nYou will lose any changes made.";
 
 				// set default to no in the option pane
-                int choice = 1;
+                int choice = JOptionPane.NO_OPTION;
 		        // open the option pane dialog
 		        choice = JOptionPane.showConfirmDialog((Component)e.getSource(), display, "Confirm Dialog", JOptionPane.YES_NO_OPTION);
 		        if(choice == JOptionPane.YES_OPTION)

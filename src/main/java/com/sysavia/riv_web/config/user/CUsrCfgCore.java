@@ -683,7 +683,7 @@ implements IRivAuthConstants {
   
   public static void main(String args[]) {
     //Initialize client and auth mgr
-    CRivClient client = new CRivClient(3000L, "rivserver.example");
+    CRivClient client = new CRivClient(CRivClient.RIV_DEFAULT_LATENCY, "rivserver.example");
     client.rcInitSession();
     CRivAuthMgr authMgr = new CRivAuthMgr(client);
     authMgr.ramLoginUser("admin", "");

@@ -45,6 +45,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -694,8 +695,8 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         dataPanel.add(m_Descr);
 
         // Next the Ranking
-        Integer ranks[] = new Integer[50];
-        for (int i=0; i < 50; i++)
+        Integer ranks[] = new Integer[RAC_RANK_LOWEST];
+        for (int i=0; i < RAC_RANK_LOWEST; i++)
             ranks[i] = new Integer(i+1);
         
         m_RankComboBox = new JComboBox(ranks);
@@ -916,7 +917,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
 
         public CUPTwinList(CUsrCfgProfile profile, Vector vector)
         {        
-            super(vector, false, 0, "Actions available", "Actions selected" );
+            super(vector, false, ListSelectionModel.SINGLE_SELECTION, "Actions available", "Actions selected" );
             this.profile = profile;
         }
         
@@ -1044,7 +1045,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         }
         
         // Create a CRivAuthMgr
-        CRivClient client = new CRivClient(3000L, "DEMO");
+        CRivClient client = new CRivClient(CRivClient.RIV_DEFAULT_LATENCY, "DEMO");
         client.rcInitSession();
 
         CRivAuthMgr authMgr = new CRivAuthMgr(client);

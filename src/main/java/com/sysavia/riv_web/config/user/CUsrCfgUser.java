@@ -1036,11 +1036,11 @@ protected JPanel ucuCreateButtonsPanel()
 	buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.Y_AXIS));
 
 	m_OKBtn				= new JButton("OK");
-	m_OKBtn.setAlignmentX(0.5f);
+	m_OKBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 	m_OKBtn.addActionListener(m_Manager);
 
 	m_CancelBtn			= new JButton("Cancel");
-	m_CancelBtn.setAlignmentX(0.5f);
+	m_CancelBtn.setAlignmentX(Component.CENTER_ALIGNMENT);
 	m_CancelBtn.addActionListener(m_Manager);
 
 	buttonsPanel.add(m_OKBtn);
@@ -1304,7 +1304,7 @@ public static void main(String[] args)
 		System.out.println("Could not load CSysaViaLookAndFeel " + e);
 	}
 
-	CRivClient		client		= new CRivClient(3000L, "DEMO");
+	CRivClient		client		= new CRivClient(CRivClient.RIV_DEFAULT_LATENCY, "DEMO");
 	client.rcInitSession();
 
 	CRivAuthMgr		authMgr		= new CRivAuthMgr(client);
