@@ -168,7 +168,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
         int divider = getRJTCLDivider(parent);
         Insets insets = parent.getInsets();
         
-        int w = parent.getWidth()-insets.left-insets.right-divider;;
+        int w = parent.getWidth()-insets.left-insets.right-divider;
         int x = insets.left;  
 
         int y = insets.top; 
@@ -284,7 +284,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
                      divider = Math.max(divider, d.width);  
                  }  	
   			
-                 divider+=+m_HGap;
+                 divider+=m_HGap;
                  break;
  			}
             
@@ -299,7 +299,7 @@ public class CRivJTwinColumnLayout implements LayoutManager
                      divider = Math.max(divider, d.width);  
                  }  	
  
-                 divider+=+m_HGap;
+                 divider+=m_HGap;
                 }
             
         }

@@ -683,7 +683,7 @@ public class CRivAtom implements IRivDataType,
                   newValue = new CRivAtom(atom.getRALongValue());
                   break;
                case DT_BYTE_ARRAY:
-                  newValue = new CRivAtom((byte[])atom.getRAByteArray().clone());
+                  newValue = new CRivAtom(atom.getRAByteArray().clone());
                   break;
                case DT_FLOAT:
                   newValue = new CRivAtom(atom.getRAFloatValue());
@@ -920,7 +920,7 @@ public class CRivAtom implements IRivDataType,
             return myStr.compareTo(compStr);
           case DT_FLOAT:
             float thisFl = (float)getRALongValue();
-            Float thisFloat = new Float((float)thisFl);
+            Float thisFloat = new Float(thisFl);
             Float compFloat = (Float)comp.m_Data;
             return thisFloat.compareTo(compFloat);
           default:

@@ -237,16 +237,16 @@ public class CRivClient implements Serializable {
 
                 if (body instanceof byte[]) {
                     Object opaqueData = new RvOpaque((byte[]) body);
-                    rvListr = ((RvSender) sender).sendRequest(opaqueData, dummyClb, this);
+                    rvListr = sender.sendRequest(opaqueData, dummyClb, this);
                 } else {
                     String oqlString = body.toString();
 
                     RvMsg rvMsg = new RvMsg();
 
-                    rvMsg.append((String) QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
+                    rvMsg.append(QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
                     rvMsg.append(QUERY_VER_PROP, QUERY_VER_VALUE);
 
-                    rvListr = ((RvSender) sender).sendRequest(rvMsg, dummyClb, this);
+                    rvListr = sender.sendRequest(rvMsg, dummyClb, this);
                 }
                 //**** Clean up the listener ****
                 if (rvListr != null) {
@@ -336,16 +336,16 @@ public class CRivClient implements Serializable {
             try {
                 if (body instanceof byte[]) {
                     Object opaqueData = new RvOpaque((byte[]) body);
-                    ((RvSender) sender).sendRequest(opaqueData, handler, this);
+                    sender.sendRequest(opaqueData, handler, this);
                 } else {
                     String oqlString = body.toString();
 
                     RvMsg rvMsg = new RvMsg();
 
-                    rvMsg.append((String) QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
+                    rvMsg.append(QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
                     rvMsg.append(QUERY_VER_PROP, QUERY_VER_VALUE);
 
-                    ((RvSender) sender).sendRequest(rvMsg, handler, this);
+                    sender.sendRequest(rvMsg, handler, this);
                 }
             }//** UnsupportedEncodingException handling**
             catch (UnsupportedEncodingException encodingException) {
@@ -441,7 +441,7 @@ public class CRivClient implements Serializable {
 
                     RvMsg rvMsg = new RvMsg();
 
-                    rvMsg.append((String) QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
+                    rvMsg.append(QUERY_STR_PROP, oqlString.getBytes(CHAR_ENCODING_VALUE));
                     rvMsg.append(QUERY_VER_PROP, QUERY_VER_VALUE);
 
                     sender.sendRequest(rvMsg, timeout, handler, this);

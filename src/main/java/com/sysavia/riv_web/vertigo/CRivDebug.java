@@ -219,7 +219,7 @@ public class CRivDebug {
             
             for (int i = 0; i < stackTrace.size(); i++){
                 ll = System.currentTimeMillis();
-                m_Stream.println(getRDLevelString(level)+"("+getRDDate()+"): "+"\t\t"+(String)stackTrace.get(i));
+                m_Stream.println(getRDLevelString(level)+"("+getRDDate()+"): "+"\t\t"+stackTrace.get(i));
                 m_DeltaT = ll;
             }
         }

@@ -297,7 +297,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	    System.exit(1);
 	}
 
-	CRivAtom domainName = (CRivAtom) argvals.getRVBLValue("-domain");
+	CRivAtom domainName = argvals.getRVBLValue("-domain");
 	if (domainName != null) {
 	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -domain : " + domainName.toString(), true, 0);
 	    CRivAppGlobals.setRAGDomainName(new String(domainName.toString()));
@@ -306,13 +306,13 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	    CRivAppGlobals.setRAGDomainName(new String(""));
 	}
 
-	CRivAtom userName = (CRivAtom) argvals.getRVBLValue("-username");
+	CRivAtom userName = argvals.getRVBLValue("-username");
 	if (userName != null) {
 	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -username : " + userName.toString(), true, 0);
 	    m_CmdLineUsername = new String(userName.toString());
 	}
 
-	CRivAtom password = (CRivAtom) argvals.getRVBLValue("-password");
+	CRivAtom password = argvals.getRVBLValue("-password");
 	if (password != null) {
 	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -password", true, 0);
 
@@ -323,7 +323,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	    }
 	}
 
-	CRivAtom latency = (CRivAtom) argvals.getRVBLValue("-latency");
+	CRivAtom latency = argvals.getRVBLValue("-latency");
 	if (latency != null) {
 	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -latency : " + String.valueOf(latency.getRALongValue()), true, 0);
 	    CRivAppGlobals.setRAGLatency(latency.getRALongValue());
@@ -332,12 +332,12 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	    CRivAppGlobals.setRAGLatency(CRivClient.RIV_DEFAULT_LATENCY);
 	}
 
-	CRivAtom debuglevel = (CRivAtom) argvals.getRVBLValue("-debug");
+	CRivAtom debuglevel = argvals.getRVBLValue("-debug");
 	if (debuglevel != null) {
 	    CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, this, "Found -debug : " + String.valueOf(debuglevel.getRAIntValue()), true, 0);
 	    CRivDebug.setRDLevel(debuglevel.getRAIntValue());
 
-	    CRivAtom debugscope = (CRivAtom) argvals.getRVBLValue("-debugscope");
+	    CRivAtom debugscope = argvals.getRVBLValue("-debugscope");
 
 	    if (debugscope != null) {
 		if (!CRivDebug.setRDScope(debugscope.toString())) {
@@ -353,7 +353,7 @@ public abstract class CRivApplication implements IRivStartupConstants {
 	    }
 
 	    // Check to see if there is a debug file to use
-	    CRivAtom debugfile = (CRivAtom) argvals.getRVBLValue("-debugfile");
+	    CRivAtom debugfile = argvals.getRVBLValue("-debugfile");
 	    if (debugfile != null) {
 		PrintStream backup = System.err;
 

@@ -229,8 +229,6 @@ public class CConfigMgr
 			catch (InterruptedException e){}
 		}// end while rrdh not done
 
-		// get the retrieved records
-		CRivRecord[] retRecs = m_QueryRecs;
 		m_QueryRecs = null;
 		m_DataHandler.rrdhCancelListener();
 		m_DataHandler.rrdhStopThread();

@@ -447,8 +447,8 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         // Create and add the Input panel:
         JPanel inputPanel = new JPanel();
         inputPanel.setLayout(new BoxLayout(inputPanel, BoxLayout.Y_AXIS));
-	Color topShadow = (Color)UIManager.getDefaults().getColor("controlHighlight");
-	Color darkShadow = (Color)UIManager.getDefaults().getColor("controlDkShadow");
+	Color topShadow = UIManager.getDefaults().getColor("controlHighlight");
+	Color darkShadow = UIManager.getDefaults().getColor("controlDkShadow");
         CRivRoundLineBorder raisedSingleBevelBorder = new CRivRoundLineBorder(0, topShadow, darkShadow);
         Border emptyBorder = BorderFactory.createEmptyBorder(10,10,10,10);
         Border compoundBorder = BorderFactory.createCompoundBorder(raisedSingleBevelBorder, emptyBorder);
@@ -572,7 +572,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         CRivVarBindList vbList = null;
         try 
         {
-            vbList = (CRivVarBindList)m_PermsAtm.getRAObject();
+            vbList = m_PermsAtm.getRAObject();
         }
         catch(Exception e)
         {
@@ -587,12 +587,12 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
             CRivAtom name  = vb.getRVBName();
             if (name != null)
             {
-                if (appName.equals((String)name.toString()))
+                if (appName.equals(name.toString()))
                 {
                     CRivAtom value = vb.getRVBValue();
                     if (value != null)
                         if (value.getRAType() == IRivDataType.DT_AOC_OBJECT)
-                            actList = (CRivVarBindList)value.getRAObject();
+                            actList = value.getRAObject();
                     break;
                 }
             }
@@ -643,7 +643,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         CRivVarBindList vbList = null;
         try
         {
-            vbList = (CRivVarBindList)actions.getRAObject();
+            vbList = actions.getRAObject();
         }
         catch (Exception e)
         {
@@ -662,7 +662,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
             m_ActionDescs.put(name.toString(), value.toString());
         }
         
-        ((CRivTwinList)m_TwinListPanel).setRTLOuterVector(vector);
+        m_TwinListPanel.setRTLOuterVector(vector);
         
         // Now the outer (Active) list has been populated we need to
         // go through them selecting those which are set in the
@@ -671,7 +671,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         if (currAppName != null)
         {
             String selActions[] = getUCPGrantedActions(currAppName);        
-            ((CUPTwinList)m_TwinListPanel).setUCPTWSelectedActions(selActions);        
+            m_TwinListPanel.setUCPTWSelectedActions(selActions);        
         }
     }
 
@@ -768,7 +768,7 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
             CRivVarBindList appList = null;
             try 
             {
-                appList = (CRivVarBindList)m_PermsAtm.getRAObject();
+                appList = m_PermsAtm.getRAObject();
             }
             catch(Exception e)
             {
@@ -786,11 +786,11 @@ public class CUsrCfgProfile extends JDialog implements IRivAuthConstants
         // We need to work out if the value of the VBL should
         // be a VBL with 0 entries inside it or nothing (ie not present
         // at all)
-        String selectedActs[] = ((CUPTwinList)m_TwinListPanel).getUCPTWSelectedActions();
+        String selectedActs[] = m_TwinListPanel.getUCPTWSelectedActions();
         if (selectedActs == null || selectedActs.length <= 0)
         {
             // We need to delete the entire entry for the current app 
-            CRivVarBindList permsVbList = (CRivVarBindList)m_PermsAtm.getRAObject();
+            CRivVarBindList permsVbList = m_PermsAtm.getRAObject();
             Enumeration majorLoop = permsVbList.getRVBLElements();
             while (majorLoop.hasMoreElements() == true)
             {

@@ -266,7 +266,7 @@ public class CUsrCfgTableModel extends AbstractTableModel
 			String rowKey = (String)m_RowKeys.elementAt(rowIndex);
 			if(columnIndex < m_ColumnNames.length)
 			{
-				String columnKey = (String)m_ColumnKeys[columnIndex];
+				String columnKey = m_ColumnKeys[columnIndex];
 				CRivAtom valAtm = null;
 
 				// get the usr or profile field

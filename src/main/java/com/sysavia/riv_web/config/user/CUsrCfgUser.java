@@ -369,7 +369,7 @@ public void setUCUContactInfo(CRivRecord contactInfo)
 		{
 			try
 			{
-				m_ExtraInfo = (CRivVarBindList)atm.getRAObject();
+				m_ExtraInfo = atm.getRAObject();
 
 				//  Remove { and } from the string
 				StringBuffer exInBuff = new StringBuffer(m_ExtraInfo.toString());
