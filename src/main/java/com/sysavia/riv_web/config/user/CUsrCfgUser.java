@@ -602,12 +602,12 @@ protected String getUCUGeneralInfoOQL()
 		qryBuff.append(')');
 
 		qryBuff.append(" values (");
-		qryBuff.append((new StringBuffer()).append("\"").append(userID).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(name).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(encPass).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(descr).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append(locked).append(", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(profile).append("\");").toString());
+		qryBuff.append("\"" + userID + "\", ");
+		qryBuff.append("\"" + name + "\", ");
+		qryBuff.append("\"" + encPass + "\", ");
+		qryBuff.append("\"" + descr + "\", ");
+		qryBuff.append(locked + ", ");
+		qryBuff.append("\"" + profile + "\");");
 	}
 	else
 	{
@@ -619,9 +619,9 @@ protected String getUCUGeneralInfoOQL()
 			qryBuff.append("users");
 			qryBuff.append(" set ");
 			qryBuff.append("m_Password");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(encPass).append("\" where ").toString());
+			qryBuff.append(" = \"" + encPass + "\" where ");
 			qryBuff.append("m_UserID");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(m_UserID).append("\";").toString());
+			qryBuff.append(" = \"" + m_UserID + "\";");
 		}
 		else
 		{
@@ -632,25 +632,25 @@ protected String getUCUGeneralInfoOQL()
 			qryBuff.append(" set ");
 
 			qryBuff.append("m_UserID");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(userID).append("\", ").toString());
+			qryBuff.append(" = \"" + userID + "\", ");
 			qryBuff.append("m_Name");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(name).append("\", ").toString());
+			qryBuff.append(" = \"" + name + "\", ");
 
 			if(m_PwdChanged)
 			{
 				qryBuff.append("m_Password");
-				qryBuff.append((new StringBuffer()).append(" = \"").append(encPass).append("\", ").toString());
+				qryBuff.append(" = \"" + encPass + "\", ");
 			}
 
 			qryBuff.append("m_Description");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(descr).append("\", ").toString());
+			qryBuff.append(" = \"" + descr + "\", ");
 			qryBuff.append("m_Locked");
-			qryBuff.append((new StringBuffer()).append(" = ").append(locked).append(", ").toString());
+			qryBuff.append(" = " + locked + ", ");
 			qryBuff.append("m_ProfileID");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(profile).append("\" where ").toString());
+			qryBuff.append(" = \"" + profile + "\" where ");
 
 			qryBuff.append("m_UserID");
-			qryBuff.append((new StringBuffer()).append(" = \"").append(m_UserID).append("\";").toString());
+			qryBuff.append(" = \"" + m_UserID + "\";");
 		}
 	}
 
@@ -740,16 +740,16 @@ protected String getUCUContactInfoOQL()
 		qryBuff.append(" values ");
 		qryBuff.append('(');
 
-		qryBuff.append((new StringBuffer()).append("\"").append(userID).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(title).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(org).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(location).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append(phoneStr).append(", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(email).append("\", ").toString());
-		qryBuff.append((new StringBuffer()).append("\"").append(pagerNo).append("\"").toString());
+		qryBuff.append("\"" + userID + "\", ");
+		qryBuff.append("\"" + title + "\", ");
+		qryBuff.append("\"" + org + "\", ");
+		qryBuff.append("\"" + location + "\", ");
+		qryBuff.append(phoneStr + ", ");
+		qryBuff.append("\"" + email + "\", ");
+		qryBuff.append("\"" + pagerNo + "\"");
 		if(extraInfoAtm != null)
 		{
-			qryBuff.append((new StringBuffer()).append(", ").append(extraInfoAtm).toString());
+			qryBuff.append(", " + extraInfoAtm);
 		}
 		qryBuff.append(");");
 	}
@@ -763,29 +763,29 @@ protected String getUCUContactInfoOQL()
 		qryBuff.append(" set ");
 
 		qryBuff.append("m_UserID");
-		qryBuff.append((new StringBuffer()).append(" = \"").append(userID).append("\", ").toString());
+		qryBuff.append(" = \"" + userID + "\", ");
 		qryBuff.append("m_Title");
-		qryBuff.append((new StringBuffer()).append(" = \"").append(title).append("\", ").toString());
+		qryBuff.append(" = \"" + title + "\", ");
 		qryBuff.append("m_Organisation");
-		qryBuff.append((new StringBuffer()).append(" = \"").append(org).append("\", ").toString());
+		qryBuff.append(" = \"" + org + "\", ");
 		qryBuff.append("m_Location");
-		qryBuff.append((new StringBuffer()).append(" = \"").append(location).append("\", ").toString());
+		qryBuff.append(" = \"" + location + "\", ");
 		qryBuff.append("m_Phone");
-		qryBuff.append((new StringBuffer()).append(" = ").append(phoneStr).append(", ").toString());
+		qryBuff.append(" = " + phoneStr + ", ");
 		qryBuff.append("m_EmailAddress");
-		qryBuff.append((new StringBuffer()).append(" = \"").append(email).append("\", ").toString());
+		qryBuff.append(" = \"" + email + "\", ");
 		qryBuff.append("m_PagerNumber");
-		qryBuff.append((new StringBuffer()).append(" = \"").append(pagerNo).append("\"").toString());
+		qryBuff.append(" = \"" + pagerNo + "\"");
 
 		if(extraInfoAtm != null)
 		{
 			qryBuff.append(", ");
 			qryBuff.append("m_ExtraInfo");
-			qryBuff.append((new StringBuffer()).append(" = ").append(extraInfoAtm).toString());
+			qryBuff.append(" = " + extraInfoAtm);
 		}
 
 		qryBuff.append(" where ");
-		qryBuff.append((new StringBuffer()).append("m_UserID = \"").append(m_UserID).append("\";").toString());
+		qryBuff.append("m_UserID = \"" + m_UserID + "\";");
 	}
 
 	return qryBuff.toString();
