@@ -51,7 +51,7 @@ public class CViewSplashScreen
         addWindowListener(
             new WindowAdapter()
             {
-                public void windowClosing( WindowEvent evvent )
+                public void windowClosing( WindowEvent event )
                 {
                     setVisible(false);
                 }

@@ -463,7 +463,7 @@ public class CRivVarBindDialog extends JDialog
 		setVisible(false);
 	}
 
-	protected void rvbdCanceBtnPress()
+	protected void rvbdCancelBtnPress()
 	{
 		m_CloseMode = IViewConstants.CANCEL_ACTION;
 		setVisible(false);
@@ -922,7 +922,7 @@ public class CRivVarBindDialog extends JDialog
 			switch(m_Action)
 			{
 				case IViewConstants.OK_ACTION: rvbdOKBtnPress(); break;
-				case IViewConstants.CANCEL_ACTION: rvbdCanceBtnPress(); break;
+				case IViewConstants.CANCEL_ACTION: rvbdCancelBtnPress(); break;
 				case IViewConstants.ADD_ACTION: rvbdAddEditField(); break;
 				case IViewConstants.DELETE_ACTION: rvbdDeleteEditField(true); break;
 			}
