@@ -219,8 +219,7 @@ public class CRivAtom implements IRivDataType,
         int i, j;
         for(i = 0; i < vectorToCopy.size(); i++)
         {
-            Object obj = vectorToCopy.elementAt(i);
-            CRivAtom atom = (CRivAtom) obj;
+            CRivAtom atom = (CRivAtom) vectorToCopy.elementAt(i);
             CRivAtom newValue = null;
 
             //This logic handles a deep copy of an entire AOC List:
@@ -322,7 +321,6 @@ public class CRivAtom implements IRivDataType,
              case DT_ASN1ADDRESS:
 	       CRivASN1Address addrToCopy = nmToCopy.getRAASN1Address();
 	       CRivASN1Address asnVal =  new CRivASN1Address(addrToCopy);
-	       nm = new CRivAtom();
                nm = new CRivAtom(asnVal);           
                break;
              case DT_AOC_LIST:
@@ -402,8 +400,7 @@ public class CRivAtom implements IRivDataType,
         int i;
         for(i = 0; i < vectorToCopy.size(); i++)
         {
-            Object obj = vectorToCopy.elementAt(i);
-            CRivAtom atom = (CRivAtom) obj;
+            CRivAtom atom = (CRivAtom) vectorToCopy.elementAt(i);
             CRivAtom newValue = null;
 
             //This logic handles a deep copy of an entire AOC List:
@@ -434,7 +431,6 @@ public class CRivAtom implements IRivDataType,
                   newValue = new CRivAtom(atom.getRAFloatValue());
                   break;
                case DT_ASN1ADDRESS:
-	       	newValue = new CRivAtom();
         	CRivASN1Address addrToCopy = atom.getRAASN1Address();
 	       	CRivASN1Address asnVal =  new CRivASN1Address(addrToCopy);
               	newValue = new CRivAtom(asnVal);           
@@ -511,7 +507,6 @@ public class CRivAtom implements IRivDataType,
                nm = new CRivAtom(nmToCopy.getRAFloatValue());
                break;
              case DT_ASN1ADDRESS:
-       	       nm = new CRivAtom();
                CRivASN1Address addrToCopy = nmToCopy.getRAASN1Address();
                CRivASN1Address asnVal =  new CRivASN1Address(addrToCopy);
                nm = new CRivAtom(asnVal);           
@@ -549,7 +544,6 @@ public class CRivAtom implements IRivDataType,
                val = new CRivAtom(valToCopy.getRAFloatValue());
                break;
              case DT_ASN1ADDRESS:
-       	       val = new CRivAtom();
                CRivASN1Address addrToCopy = valToCopy.getRAASN1Address();
                CRivASN1Address asnVal =  new CRivASN1Address(addrToCopy);
                val = new CRivAtom(asnVal);           
@@ -662,8 +656,7 @@ public class CRivAtom implements IRivDataType,
         int i;
         for(i = 0; i < value.size(); i++)
         {
-            Object obj = value.elementAt(i);
-            CRivAtom atom = (CRivAtom) obj;
+            CRivAtom atom = (CRivAtom) value.elementAt(i);
             CRivAtom newValue = null;
 
             //This logic handles a deepish copy of an entire list
@@ -1282,8 +1275,7 @@ public class CRivAtom implements IRivDataType,
     String retStr = new String("[");
     for(int i = 0; i < size; i++)
     {
-      Object obj = list.elementAt(i);
-      CRivAtom atom = (CRivAtom)obj;
+      CRivAtom atom = (CRivAtom) list.elementAt(i);
       switch(atom.getRAType())
       {
         case DT_STRING:
@@ -1321,8 +1313,7 @@ public class CRivAtom implements IRivDataType,
     String atmStr = null;
     for(int i = 0; i < size; i++)
     {
-      Object obj = list.elementAt(i);
-      CRivAtom atom = (CRivAtom)obj;
+      CRivAtom atom = (CRivAtom) list.elementAt(i);
 
       switch(atom.getRAType())
       {
