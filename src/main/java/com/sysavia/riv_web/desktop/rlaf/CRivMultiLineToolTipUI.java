@@ -25,7 +25,6 @@ import javax.swing.plaf.basic.BasicToolTipUI;
 
 public class CRivMultiLineToolTipUI extends BasicToolTipUI 
 {
-    private static final CRivMultiLineToolTipUI m_sharedInstance = new CRivMultiLineToolTipUI();
     private static JToolTip m_Tip;
     protected CellRendererPane m_RenderPane;
     private static JTextArea m_TextArea;
